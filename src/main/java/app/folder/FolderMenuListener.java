@@ -1,0 +1,102 @@
+package app.folder;
+
+import android.annotation.SuppressLint;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.R;
+
+import java.util.ArrayList;
+
+import app.util.ViewUtils;
+
+/**
+ * Handles the folder long-press menu. Position 0 renames, 1 toggles favourite and 2 asks to
+ * delete, matching the order of folders_list_menu.
+ */
+public class FolderMenuListener implements AdapterView.OnItemClickListener {
+    public final int position;
+    public final AlertDialog dialog;
+    public final FolderAdapter adapter;
+
+    public FolderMenuListener(FolderAdapter adapter, int position, AlertDialog dialog) {
+        this.adapter = adapter;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        switch(pos){
+
+            case 0:
+                // rename the selected folder
+                FolderAdapter.showEditFolderDialog(adapter, position);
+                break;
+
+            case 1:
+                // toggle between favourite and unfavourite
+                FolderAdapter.toggleFavourite(adapter, position);
+                break;
+
+            case 2:
+                // delete the selected folder
+                @SuppressLint("InflateParams") final View view2 = adapter.activity.getLayoutInflater().inflate(R.layout.confirmation_popup, null);
+                AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(adapter.context);
+                alertDialog2.setView(view2);
+                alertDialog2.setCancelable(false);
+                final AlertDialog dialog2 = alertDialog2.create();
+                //Format Popup window for Dimensions and some other formatting
+                WindowManager.LayoutParams wlp2 = ViewUtils.prepareDialogWindow(dialog2, R.drawable.popup_background, true);
+                DisplayMetrics displayMetrics2 = new DisplayMetrics();
+                adapter.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
+                double width2 = displayMetrics2.widthPixels;
+                double percentage2 = 0.8;
+                double dialogWidth2 = width2*percentage2;
+                ViewUtils.loadDialogAttributes(dialog2, wlp2);
+                wlp2.width = (int) dialogWidth2;
+                wlp2.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND; //Dim the screen behind the dialog
+                wlp2.dimAmount = 0.3f; //dim amount
+                Button saveButton= (Button) ViewUtils.applyDialogAttributes(dialog2, wlp2, view2, R.id.confirmButton);
+                Button cancelButton = (Button)view2.findViewById(R.id.cancelButton);
+                TextView textInfo = (TextView)view2.findViewById(R.id.textInfo);
+
+                // count the templates stored in this folder
+                SQLiteOpenHelper database = adapter.dbHelper;
+                int folderId = Integer.valueOf(adapter.folders.get(position).get("FolderId"));
+                SQLiteDatabase readableDatabase = database.getReadableDatabase();
+                new ArrayList<>();
+                // The count is used only to choose the warning text, and the cursor is closed
+                // straight after reading it.
+                Cursor cursor = readableDatabase.rawQuery("SELECT TemplateId FROM Templates WHERE TemplateFolderId=" + folderId, null);
+                int templateCount = cursor.getCount();
+                cursor.close();
+
+                // A non-empty folder gets the extra warning that its templates are deleted along
+                // with it.
+                if (templateCount > 0){
+                    textInfo.setText("Do you want to delete "+adapter.folders.get(position).get("FolderName")+" folder. Be carefull, all the text templates in this folder will also get deleted.");
+                }
+                else {
+                    textInfo.setText("Do you want to delete "+adapter.folders.get(position).get("FolderName")+" folder.");
+                }
+
+                // DeleteFolderListener performs the deletion and closes only the confirmation
+                // dialog. The menu dialog is closed separately below.
+                saveButton.setOnClickListener(new DeleteFolderListener(adapter, position, dialog2));
+                cancelButton.setOnClickListener(new DismissDialogListener(adapter, dialog2));
+
+        }
+        // The menu closes after every choice, including positions that match no case.
+        dialog.dismiss();
+    }
+}

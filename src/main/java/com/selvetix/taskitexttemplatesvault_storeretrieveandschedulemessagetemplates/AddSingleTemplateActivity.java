@@ -1,0 +1,345 @@
+package com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import b.b.k.j;
+
+import c.b.b.a.a.d_2;
+import c.b.b.a.d.r.e_2;
+import c.b.b.a.k.h;
+import c.b.d.u.f_2;
+import c.b.d.u.g;
+import c.b.d.u.l;
+import app.folder.NavigationHelper;
+import app.folder.RemoteConfigListener;
+import app.folder.TemplateDatabase;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ *
+ * AddSingleTemplate
+ *
+ * Screen for adding a single template
+ */
+public class AddSingleTemplateActivity extends j implements NavigationView.a_2 {
+    /**
+     * Field initialisers run before onCreate, so the database and navigator hold this activity
+     * before any view exists.
+     */
+    public TemplateDatabase database = new TemplateDatabase(this);
+
+    public DrawerLayout drawerLayout;
+    public NavigationHelper navigator = new NavigationHelper(this,this);
+    public NavigationView navigationView;
+    public AdView adView;
+    public d_2 adRequest;
+    public Spinner folderSpinner;
+
+    /**
+     * Spinner labels: one per entry of folders, in the same order, plus a trailing "Create New
+     * Folder" entry.
+     */
+    public List<String> folderNames = new ArrayList<>();
+    /**
+     * Position in folders, or -1 when the trailing "Create New Folder" entry is selected. The
+     * spinner listener sets it.
+     */
+    public int selectedFolderIndex = 0;
+    public ArrayList<HashMap<String, String>> folders;
+
+    /**
+     * Validates the entered data and saves the template
+     */
+    public static void saveTemplate(AddSingleTemplateActivity thisView) {
+        EditText templateTitleInput = (EditText) thisView.findViewById(R.id.addTemplateTitleInputField);
+        EditText templateContentInput = (EditText) thisView.findViewById(R.id.addTemplateContentInputField);
+        EditText folderNameInput = (EditText) thisView.findViewById(R.id.addTemplateNewFolderInputField);
+
+        // Title is trimmed but content is not, so the content keeps its leading and trailing
+        // whitespace, and content made only of spaces counts as non-empty.
+        String templateTitle = templateTitleInput.getText().toString().trim();
+        String templateContent = templateContentInput.getText().toString();
+        String newFolderName = folderNameInput.getText().toString().trim();
+
+        boolean inputDataIncorrect = false;
+
+        if (!templateTitle.isEmpty() && !templateContent.isEmpty()) {
+            // && binds tighter than ||, so this reads (new folder with a name) || (existing folder
+            // selected).
+            if ((thisView.selectedFolderIndex == -1) && !newFolderName.isEmpty() || thisView.selectedFolderIndex >= 0) {
+                // Index -1 means a new folder has to be created
+                if (thisView.selectedFolderIndex == -1) {
+                    boolean canCreateFolder = true;
+                    // Looser than the pattern below. It only chooses the message once length is
+                    // ruled out, so a 31-character alphanumeric name is reported as too long
+                    // rather than as bad characters.
+                    final String ALLOWED_FOLDERNAME_PATTERN = "^[a-zA-Z0-9_\\- ]*$";
+
+                    // 1 to 30 letters, digits, underscores, hyphens or spaces. The name is already
+                    // trimmed, so spaces can only sit inside it. For example, "Work notes" passes,
+                    // while "Notes!" and any 31-character name fail.
+                    boolean allowedFormat = Pattern.matches("^[a-zA-Z0-9_\\- ]{1,30}$", newFolderName);
+                    boolean folderNotExists = thisView.database.folderNameExists(newFolderName);
+
+                    if (newFolderName.isEmpty() || !allowedFormat || !folderNotExists) {
+                        canCreateFolder = false;
+
+                        if (newFolderName.isEmpty()) {
+                            Toast.makeText(thisView,"Please enter folder name",Toast.LENGTH_SHORT).show();
+                            folderNameInput.setError("Enter Folder Name");
+                        } else if (newFolderName.length() > 30) {
+                            Toast.makeText(thisView,"Folder name should not exceed 30 characters",Toast.LENGTH_SHORT).show();
+                            folderNameInput.setError("Folder name should not exceed 30 characters");
+                        } else if (!Pattern.matches(ALLOWED_FOLDERNAME_PATTERN, newFolderName)) {
+                            Toast.makeText(thisView,"Folder name should contain alpha numeric characters",Toast.LENGTH_SHORT).show();
+                            folderNameInput.setError("Folder name should contain alpha numeric characters");
+                        } else if (!folderNotExists) {
+                            Toast.makeText(thisView,"Folder already exists",Toast.LENGTH_SHORT).show();
+                            folderNameInput.setError("Folder already exists");
+                        } else {
+                            folderNameInput.setError("Enter valid Folder Name");
+                        }
+                    }
+
+                    if (canCreateFolder) {
+                        // The new row id is narrowed to int to match folder ids parsed from the
+                        // folder maps.
+                        long folderCreationId = thisView.database.insertFolder(newFolderName);
+                        thisView.saveTemplateAndOpenFolder(templateTitle,templateContent,(int) folderCreationId,newFolderName);
+                    }
+                }
+                else {
+                    // save template
+                    int folderIndex = thisView.selectedFolderIndex;
+                    // FolderId is held as a String in the folder map, so it is parsed here. A
+                    // non-numeric value throws NumberFormatException.
+                    int folderId = Integer.valueOf(thisView.folders.get(folderIndex).get("FolderId"));
+                    String folderName = thisView.folders.get(thisView.selectedFolderIndex).get("FolderName");
+
+                    if (!thisView.database.templateExists(folderId, templateTitle)) {
+                        templateTitleInput.setError("Template title already exists in this folder");
+                        Toast.makeText(thisView,"Template title already exists in this folder",Toast.LENGTH_SHORT).show();
+                    } else {
+                        thisView.saveTemplateAndOpenFolder(templateTitle,templateContent,folderId,folderName);
+                    }
+
+                }
+            } else if (thisView.selectedFolderIndex == -1 && newFolderName.isEmpty()) {
+                folderNameInput.setError("Enter Folder Name");
+                Toast.makeText(thisView,"Please enter Folder Name",Toast.LENGTH_SHORT).show();
+            } else {
+                // Any other index leads to the generic message at the end.
+                inputDataIncorrect = true;
+            }
+        } else {
+            if (!templateTitle.isEmpty()) {
+                if (templateContent.isEmpty()) {
+                    templateContentInput.setError("Enter Template Content");
+                    Toast.makeText(thisView,"Enter Template Content", Toast.LENGTH_SHORT).show();
+                } else {
+                    inputDataIncorrect = true;
+                }
+            } else {
+                // An empty title is reported alone, even when the content is empty too.
+                templateTitleInput.setError("Enter Template Title");
+                Toast.makeText(thisView,"Enter Template Title", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        if (inputDataIncorrect) {
+            Toast.makeText(thisView,"Unable to add the template. Please check with your entered data.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /*
+    *
+    * Saves the new template and opens folder
+    * */
+    public void saveTemplateAndOpenFolder(String templateTitle, String templateContent,
+                                             int folderId, String folderName) {
+        // The template is inserted before the folder screen opens, so that screen's first query
+        // can include it.
+        database.insertTemplate(templateTitle, templateContent, folderId);
+        Intent intent = new Intent(getApplicationContext(), TextTemplatesActivity.class);
+        // TextTemplatesActivity is opened on this folder through the FolderId and FolderName
+        // extras.
+        intent.putExtra("FolderId", folderId);
+        intent.putExtra("FolderName", folderName);
+        startActivity(intent);
+        // Called right after startActivity so that this transition runs with no animation.
+        overridePendingTransition(0, 0);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        // Finishing means Back from the folder screen does not return to the filled-in form.
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+        if (drawerLayout.n(Gravity.START)) {
+            drawerLayout.b(Gravity.START);
+        } else {
+            f.a();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_single_template);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        x(toolbar);
+        adView = (AdView)this.findViewById(R.id.addTemplateAdUnit);
+        // Ad Remote Config Code
+        g remoteConfig = g.b();
+        l.b_2 settingsBuilder = new l.b_2();
+        settingsBuilder.a(3600L);
+        l settings = new l(settingsBuilder, null);
+        e_2.h(remoteConfig.c_4, new f_2(remoteConfig, settings));
+        remoteConfig.d(R.xml.remote_config_default_values);
+        // Held in a one-element array because RemoteConfigListener is handed this same array
+        // object.
+        String[] showAd = {remoteConfig.c("SHOW_AD_IN_ADD_TEMPLATE")};
+        h<Boolean> fetchTask = remoteConfig.a();
+        RemoteConfigListener configListener = new RemoteConfigListener(navigator, showAd, remoteConfig);
+        fetchTask.d(c.b.b.a.k.j.a, configListener);
+
+        // Only the exact string "YES" loads an ad. Any other value, including "yes", hides the ad
+        // view.
+        if (showAd[0].equals("YES")) {
+            adRequest  = new d_2.a_2().a();
+            adView.b(adRequest);
+
+            adView.setAdListener(new c.b.b.a.a.b_2() {
+
+                @Override
+                public void e() {
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) findViewById(R.id.saveButton).getLayoutParams();
+                    // Margin params are in pixels. The save button's bottom margin becomes the
+                    // computed value plus 10 px.
+                    params.bottomMargin = c.b.b.a.a.e_2.f.a(getApplicationContext()) + 10;
+                    findViewById(R.id.saveButton).setLayoutParams(params);
+                }
+            });
+        } else {
+            adView.setVisibility(View.GONE);
+        }
+
+        // Folders are loaded in descending FolderIsFavourite order. The list must be assigned
+        // here, before the spinner listener reads folders.size().
+        for (HashMap<String, String> folder : folders = database.queryFolders("FolderIsFavourite", "DESC")) {
+            folderNames.add(folder.get("FolderName"));
+        }
+
+        // This entry sits at index folders.size(), which is how the listener detects it.
+        folderNames.add("Create New Folder");
+
+        folderSpinner = (Spinner) this.findViewById(R.id.addTemplateFoldersDropdown);
+        folderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // on selecting a spinner item
+                if (position >= folders.size()) {
+                    // "Create New Folder" selected
+                    findViewById(R.id.addTemplateNewFolderInputField).setVisibility(View.VISIBLE);
+                    selectedFolderIndex = -1;
+                } else {
+                    // The new-folder field is shown only while the trailing entry is selected.
+                    findViewById(R.id.addTemplateNewFolderInputField).setVisibility(View.GONE);
+                    selectedFolderIndex = position;
+                }
+            }
+
+            public void onNothingSelected(AdapterView<?> parent) {
+                // Another interface callback
+            }
+        });
+
+        // Creating adapter for spinner
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, folderNames);
+        // Drop down layout style - list view with radio button
+        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        // attaching data adapter to spinner
+        folderSpinner.setAdapter(dataAdapter);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        b.b.k.c_2 toggle = new b.b.k.c_2(
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.setDrawerListener(toggle);
+        toggle.f();
+
+        //Navigation Menu
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                AddSingleTemplateActivity.saveTemplate(AddSingleTemplateActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public boolean d(MenuItem item) {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.b(Gravity.START);
+
+        int itemId = item.getItemId();
+
+        // Choosing this screen's own menu item only closes the drawer.
+        if (itemId != R.id.nav_add_template) {
+            navigator.onNavigationItemSelected(itemId);
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resume ads if necessary
+        if (adView != null) {
+            // Called after super in onResume and before super in onPause and onDestroy, so the ad
+            // calls sit inside the activity's active period.
+            adView.d();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Pause ads if necessary
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Destroy ads when your activity is destroyed
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+}
