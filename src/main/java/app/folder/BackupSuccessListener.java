@@ -2,18 +2,20 @@ package app.folder;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.SettingsActivity;
 
 /**
  * Runs on a successful backup. It clears the busy flag, closes the popup and stores backupTime,
  * the time passed in by the caller, under LAST_BACKUP_TIME.
  */
-public class BackupSuccessListener implements c.b.b.a.k.e_2 {
+public class BackupSuccessListener implements OnSuccessListener {
     public final SettingsActivity activity;
     public final String backupTime;
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         activity.operationInProgress = false;
         activity.popupDialog.dismiss();
         Toast toast = Toast.makeText(activity.getApplicationContext(), "Backed Up", Toast.LENGTH_SHORT);

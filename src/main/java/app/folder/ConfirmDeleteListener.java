@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.NotificationBroadcastReceiver;
 
 /**
@@ -14,10 +16,10 @@ import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetempl
  * the list.
  */
 public class ConfirmDeleteListener implements View.OnClickListener {
-    public final b.b.k.i dialog;
+    public final AlertDialog dialog;
     public final DeleteClickListener deleteListener;
 
-    public ConfirmDeleteListener(DeleteClickListener deleteListener, b.b.k.i dialog) {
+    public ConfirmDeleteListener(DeleteClickListener deleteListener, AlertDialog dialog) {
         this.deleteListener = deleteListener;
         this.dialog = dialog;
     }

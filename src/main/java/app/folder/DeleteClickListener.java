@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.util.ViewUtils;
 
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.R;
@@ -27,10 +29,10 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         View theView = adapter.activity.getLayoutInflater().inflate(R.layout.confirmation_popup, null);
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(adapter.context);
-        builder.b(theView);
-        builder.a.h = false;
-        b.b.k.i dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+        builder.setView(theView);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         WindowManager.LayoutParams lp = ViewUtils.prepareDialogWindow(dialog, R.drawable.popup_background, true);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.util.ViewUtils;
 
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.R;
@@ -64,10 +66,10 @@ public class EditClickListener implements View.OnClickListener {
         packageNames.add("All Applications");
         appIcons.add(adapter.context.getResources().getDrawable(R.drawable.ic_menu_send));
         View theView = layoutInflater.inflate(R.layout.schedule_text_template, null);
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(adapter.context);
-        builder.b(theView);
-        builder.a.h = false;
-        b.b.k.i dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+        builder.setView(theView);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         WindowManager.LayoutParams lp = ViewUtils.prepareDialogWindow(dialog, R.drawable.popup_background, true);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

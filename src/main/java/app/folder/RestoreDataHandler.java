@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.SettingsActivity;
 
 import java.util.ArrayList;
@@ -15,14 +17,14 @@ import java.util.HashMap;
  * tables and fills them from the backup. Every path ends by clearing the in-progress flag,
  * dismissing the popup and signing out.
  */
-public class RestoreDataHandler implements c.b.b.a.k.e_2 {
+public class RestoreDataHandler implements OnSuccessListener {
     @Override
-    public void a(Object data) {
+    public void onSuccess(Object data) {
         c.b.d.o.g documentSnapshot = (c.b.d.o.g) data;
         // A null or empty result from b() is reported as no backup for this account, and the local
         // tables are left untouched.
         if(documentSnapshot.b() != null && documentSnapshot.b().size() > 0) {
-            TemplateDatabase dbHelper = activity.templateDatabase;
+            TemplateDatabase dbHelper = activity.dbHelper;
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             // Taken once, in epoch milliseconds, so LAST_RESTORED_TIME and LAST_UPDATED_TIME get
             // the same value.

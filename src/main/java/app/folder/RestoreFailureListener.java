@@ -2,17 +2,19 @@ package app.folder;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.SettingsActivity;
 
 /**
  * Restore failure callback. It clears the busy flag, closes the popup and signs out before showing
  * a fixed error text that omits the exception.
  */
-public class RestoreFailureListener implements c.b.b.a.k.d_2 {
+public class RestoreFailureListener implements OnFailureListener {
     public final SettingsActivity activity;
 
     @Override
-    public void e(Exception e) {
+    public void onFailure(Exception e) {
         activity.operationInProgress = false;
         activity.popupDialog.dismiss();
         activity.signOut();

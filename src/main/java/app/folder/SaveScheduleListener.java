@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.NotificationBroadcastReceiver;
 
 /**
@@ -22,10 +24,10 @@ public class SaveScheduleListener implements View.OnClickListener {
     public final String[] selectedPackage;
     public final String[] selectedLabel;
     public final String[] repeatModeHolder;
-    public final b.b.k.i dialog;
+    public final AlertDialog dialog;
     public final EditClickListener editListener;
 
-    public SaveScheduleListener(EditClickListener editListener, EditText dateValue, String[] selectedPackage, String[] selectedLabel, String[] repeatModeHolder, b.b.k.i dialog) {
+    public SaveScheduleListener(EditClickListener editListener, EditText dateValue, String[] selectedPackage, String[] selectedLabel, String[] repeatModeHolder, AlertDialog dialog) {
         this.editListener = editListener;
         this.dateValue = dateValue;
         this.selectedPackage = selectedPackage;

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.NotificationBroadcastReceiver;
 
 import java.util.Date;
@@ -87,7 +89,7 @@ public class ScheduleMessageClickListener implements View.OnClickListener {
     public final String[] packageNames;
     public final String[] appNames;
     public final String[] repeatModes;
-    public final b.b.k.i dialog;
+    public final AlertDialog dialog;
 
     public ScheduleMessageClickListener(
             TemplateAdapter owner,
@@ -96,7 +98,7 @@ public class ScheduleMessageClickListener implements View.OnClickListener {
             String[] packageNames,
             String[] appNames,
             String[] repeatModes,
-            b.b.k.i dialog
+            AlertDialog dialog
     ) {
         this.owner = owner;
         this.dateInput = dateInput;

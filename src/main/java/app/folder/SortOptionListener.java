@@ -28,27 +28,27 @@ public class SortOptionListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position){
             case 0: // sort ascending and refresh the list
-                activity.templates.clear();
+                activity.Records.clear();
                 // The list is replaced with a new query result, not refilled, so the adapter must
                 // be given the new reference below.
-                activity.templates= activity.databaseHelper.queryTemplatesSorted(activity.folderId,"TemplateTitle","ASC");
+                activity.Records= activity.db.queryTemplatesSorted(activity.CurrentFolderId,"TemplateTitle","ASC");
                 break;
             case 1: // sort descending and refresh list
-                activity.templates.clear();
-                activity.templates= activity.databaseHelper.queryTemplatesSorted(activity.folderId,"TemplateTitle","DESC");
+                activity.Records.clear();
+                activity.Records= activity.db.queryTemplatesSorted(activity.CurrentFolderId,"TemplateTitle","DESC");
                 break;
             case 2: // use first saved view and refresh list
-                activity.templates.clear();
-                activity.templates= activity.databaseHelper.queryTemplatesSorted(activity.folderId,"TemplateId", "ASC");
+                activity.Records.clear();
+                activity.Records= activity.db.queryTemplatesSorted(activity.CurrentFolderId,"TemplateId", "ASC");
                 break;
             case 3: // use last saved view and refresh list
-                activity.templates.clear();
-                activity.templates= activity.databaseHelper.queryTemplatesSorted(activity.folderId,"TemplateId", "DESC");
+                activity.Records.clear();
+                activity.Records= activity.db.queryTemplatesSorted(activity.CurrentFolderId,"TemplateId", "DESC");
                 break;
             case 4: // use favourite view and refresh list
-                activity.templates.clear();
+                activity.Records.clear();
                 // Favourites sort first because the flag is ordered descending.
-                activity.templates= activity.databaseHelper.queryTemplatesSorted(activity.folderId,"TemplateIsFavourite", "DESC");
+                activity.Records= activity.db.queryTemplatesSorted(activity.CurrentFolderId,"TemplateIsFavourite", "DESC");
                 break;
             default:
                 dialog.dismiss();
@@ -56,7 +56,7 @@ public class SortOptionListener implements AdapterView.OnItemClickListener {
         }
         // Reached only by positions 0–4. It hands the freshly queried list to the adapter before
         // the dialog closes.
-        activity.templatesAdapter.setTemplates(activity.templates);
+        activity.Adapter.setTemplates(activity.Records);
         dialog.dismiss();
     }
 

@@ -164,7 +164,7 @@ public class TemplateAdapter extends BaseAdapter implements ListAdapter {
   }
 
   // Pads single-digit values with a leading zero
-  public String padWithZero(int value) {
+  public static String padTwoDigits(TemplateAdapter owner, int value) {
     // For example, 7 gives "07" and 12 gives "12"; any value below 10, negatives included, takes
     // the prefix.
     return value < 10 ? ViewUtils.concat("0", value) : String.valueOf(value);
@@ -183,20 +183,20 @@ public class TemplateAdapter extends BaseAdapter implements ListAdapter {
     alertDialogBuilder.setCancelable(false);
     final AlertDialog alertDialog = alertDialogBuilder.create();
 
-    WindowManager.LayoutParams layoutParams = ViewUtils.createPopupLayoutParams(alertDialog, R.drawable.popup_background, true);
+    WindowManager.LayoutParams layoutParams = ViewUtils.prepareDialogWindow(alertDialog, R.drawable.popup_background, true);
 
     DisplayMetrics displayMetrics = new DisplayMetrics();
     activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     double windowWidth = displayMetrics.widthPixels;
 
-    ViewUtils.applyDialogWindowParams(alertDialog, layoutParams);
+    ViewUtils.loadDialogAttributes(alertDialog, layoutParams);
     // The dialog takes 80% of the display width, e.g. 1080 px gives 864 px.
     layoutParams.width = (int) (windowWidth * 0.8d);
     // This assignment replaces any flags set earlier with FLAG_DIM_BEHIND alone.
     layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
     layoutParams.dimAmount = .3f;
 
-    ListView sortOptionsListView = (ListView) ViewUtils.findViewInDialog(alertDialog, layoutParams, sortDialogView, R.id.folderSortListView);
+    ListView sortOptionsListView = (ListView) ViewUtils.applyDialogAttributes(alertDialog, layoutParams, sortDialogView, R.id.folderSortListView);
     // Menu entries come from templates_list_menu; the listener receives the clicked index in this
     // array's order.
     final String[] FILE_SORT_OPTIONS = context.getResources().getStringArray(R.array.templates_list_menu);

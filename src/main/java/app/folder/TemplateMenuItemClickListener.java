@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.R;
 
 import app.util.ViewUtils;
@@ -38,8 +40,7 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
         // This position is the menu row and shadows the field. The template is always read through
         // this.position.
         if (position == 0) {
-            TemplateAdapter.shareTemplate(
-                    owner,
+            owner.shareTemplate(
                     owner.templates.get(this.position).get("TemplateTitle"),
                     owner.templates.get(this.position).get("TemplateContent")
             );
@@ -55,20 +56,20 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
                     R.layout.add_template, null
             );
 
-            b.b.k.i.a_2 dialogBuilder = new b.b.k.i.a_2(owner.context);
-            dialogBuilder.b(applicationPopupInflator);
-            dialogBuilder.a.h = false;
-            b.b.k.i popUpDialog = dialogBuilder.a();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.context);
+            dialogBuilder.setView(applicationPopupInflator);
+            dialogBuilder.setCancelable(false);
+            AlertDialog popUpDialog = dialogBuilder.create();
 
-            WindowManager.LayoutParams popUpLayoutParameters = ViewUtils.createPopupLayoutParams(popUpDialog, R.drawable.popup_background, false);
-            ViewUtils.copyWindowAttributes(popUpDialog, popUpLayoutParameters);
+            WindowManager.LayoutParams popUpLayoutParameters = ViewUtils.prepareDialogWindow(popUpDialog, R.drawable.popup_background, false);
+            ViewUtils.loadDialogAttributes(popUpDialog, popUpLayoutParameters);
 
             // Replaces every copied window flag with dim-behind alone, at 30 % dimming.
             popUpLayoutParameters.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             popUpLayoutParameters.dimAmount = 0.3f;
 
 
-            Button saveButton = (Button) ViewUtils.applyLayoutParamsAndFind(popUpDialog, popUpLayoutParameters, applicationPopupInflator, R.id.saveButton);
+            Button saveButton = (Button) ViewUtils.applyDialogAttributes(popUpDialog, popUpLayoutParameters, applicationPopupInflator, R.id.saveButton);
             Button cancelButton = applicationPopupInflator.findViewById(R.id.cancelButton);
 
             EditText title_text_field = applicationPopupInflator.findViewById(R.id.templateTitleInputField);
@@ -93,7 +94,7 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
                     )
             );
 
-            cancelButton.setOnClickListener(new EditCancelListener(owner, popUpDialog));
+            cancelButton.setOnClickListener(new DismissClickListener(null, popUpDialog));
         } else if (position == 2) {
             String title = owner.templates.get(this.position).get("TemplateTitle");
             String content = owner.templates.get(this.position).get("TemplateContent");
@@ -150,12 +151,12 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
                     R.layout.schedule_text_template, null
             );
 
-            b.b.k.i.a_2 dialogBuilder = new b.b.k.i.a_2(owner.context);
-            dialogBuilder.b(applicationPopupInflator);
-            dialogBuilder.a.h = false;
-            b.b.k.i popUpDialog = dialogBuilder.a();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.context);
+            dialogBuilder.setView(applicationPopupInflator);
+            dialogBuilder.setCancelable(false);
+            AlertDialog popUpDialog = dialogBuilder.create();
 
-            WindowManager.LayoutParams popUpLayoutParameters = ViewUtils.createPopupLayoutParams(popUpDialog, R.drawable.popup_background, true);
+            WindowManager.LayoutParams popUpLayoutParameters = ViewUtils.prepareDialogWindow(popUpDialog, R.drawable.popup_background, true);
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             owner.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -169,7 +170,7 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
             popUpLayoutParameters.dimAmount = 0.3f;
 
 
-            EditText dateInput = (EditText) ViewUtils.applyLayoutParamsAndFind(popUpDialog, popUpLayoutParameters, applicationPopupInflator, R.id.scheduleMessageDate);
+            EditText dateInput = (EditText) ViewUtils.applyDialogAttributes(popUpDialog, popUpLayoutParameters, applicationPopupInflator, R.id.scheduleMessageDate);
             EditText dateDisplay = applicationPopupInflator.findViewById(R.id.scheduleMessageDateValue);
 
             // One-element arrays shared with the listeners, so the schedule button reads whatever
@@ -265,7 +266,7 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
                     )
             );
         } else if (position == 4) {
-            TemplateAdapter.toggleFavourite(owner, this.position);
+            owner.toggleFavourite(this.position);
         } else if (position == 5) {
             int templateId =
                     Integer.valueOf(owner.templates.get(this.position).get("TemplateId"));
@@ -277,26 +278,26 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
                     R.layout.confirmation_popup, null
             );
 
-            b.b.k.i.a_2 dialogBuilder = new b.b.k.i.a_2(owner.context);
-            dialogBuilder.b(applicationPopupInflator);
-            dialogBuilder.a.h = false;
-            b.b.k.i popUpDialog = dialogBuilder.a();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.context);
+            dialogBuilder.setView(applicationPopupInflator);
+            dialogBuilder.setCancelable(false);
+            AlertDialog popUpDialog = dialogBuilder.create();
 
-            WindowManager.LayoutParams popUpLayoutParameters = ViewUtils.createPopupLayoutParams(popUpDialog, R.drawable.popup_background, true);
+            WindowManager.LayoutParams popUpLayoutParameters = ViewUtils.prepareDialogWindow(popUpDialog, R.drawable.popup_background, true);
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             owner.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
             // 80 % of screen width. For example, 1080 px gives 864.
             double width = displayMetrics.widthPixels*0.8;
-            ViewUtils.copyWindowAttributes(popUpDialog, popUpLayoutParameters);
+            ViewUtils.loadDialogAttributes(popUpDialog, popUpLayoutParameters);
 
             popUpLayoutParameters.width = (int)width;
             popUpLayoutParameters.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             popUpLayoutParameters.dimAmount = 0.3f;
 
 
-            Button confirmButton = (Button) ViewUtils.applyLayoutParamsAndFind(popUpDialog, popUpLayoutParameters, applicationPopupInflator, R.id.confirmButton);
+            Button confirmButton = (Button) ViewUtils.applyDialogAttributes(popUpDialog, popUpLayoutParameters, applicationPopupInflator, R.id.confirmButton);
             Button cancelButton = applicationPopupInflator.findViewById(R.id.cancelButton);
 
             confirmButton.setOnClickListener(
@@ -305,7 +306,7 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
                     )
             );
 
-            cancelButton.setOnClickListener(new DeleteCancelListener(owner, popUpDialog));
+            cancelButton.setOnClickListener(new DismissClickListener(null, popUpDialog));
         }
         // Closes the menu after any row, including unknown ones. The popups opened above are
         // separate dialogs.
@@ -314,9 +315,9 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
 
     public final TemplateAdapter owner;
     public final int position;
-    public final b.b.k.i dialog;
+    public final AlertDialog dialog;
 
-    public TemplateMenuItemClickListener(TemplateAdapter owner, int position, b.b.k.i dialog) {
+    public TemplateMenuItemClickListener(TemplateAdapter owner, int position, AlertDialog dialog) {
         this.owner = owner;
         this.position = position;
         this.dialog = dialog;

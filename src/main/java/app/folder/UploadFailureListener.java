@@ -2,17 +2,19 @@ package app.folder;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.SettingsActivity;
 
 /**
  * Upload failure callback. It clears the busy flag, closes the progress popup, shows the error and
  * then signs out.
  */
-public class UploadFailureListener implements c.b.b.a.k.d_2 {
+public class UploadFailureListener implements OnFailureListener {
     public final SettingsActivity activity;
 
     @Override
-    public void e(Exception e) {
+    public void onFailure(Exception e) {
         activity.operationInProgress = false;
         activity.popupDialog.dismiss();
         // The exception's text is appended directly after the message with no separator.

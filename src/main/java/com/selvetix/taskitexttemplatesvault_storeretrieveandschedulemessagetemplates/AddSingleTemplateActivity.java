@@ -15,20 +15,22 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.j;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.a.d_2;
-import c.b.b.a.d.r.e_2;
-import c.b.b.a.k.h;
-import c.b.d.u.f_2;
-import c.b.d.u.g;
-import c.b.d.u.l;
 import app.folder.NavigationHelper;
 import app.folder.RemoteConfigListener;
 import app.folder.TemplateDatabase;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +43,7 @@ import java.util.regex.Pattern;
  *
  * Screen for adding a single template
  */
-public class AddSingleTemplateActivity extends j implements NavigationView.a_2 {
+public class AddSingleTemplateActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Field initialisers run before onCreate, so the database and navigator hold this activity
      * before any view exists.
@@ -52,7 +54,7 @@ public class AddSingleTemplateActivity extends j implements NavigationView.a_2 {
     public NavigationHelper navigator = new NavigationHelper(this,this);
     public NavigationView navigationView;
     public AdView adView;
-    public d_2 adRequest;
+    public AdRequest adRequest;
     public Spinner folderSpinner;
 
     /**
@@ -197,10 +199,10 @@ public class AddSingleTemplateActivity extends j implements NavigationView.a_2 {
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawerLayout.n(Gravity.START)) {
-            drawerLayout.b(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            f.a();
+            super.onBackPressed();
         }
     }
 
@@ -209,36 +211,36 @@ public class AddSingleTemplateActivity extends j implements NavigationView.a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_single_template);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         adView = (AdView)this.findViewById(R.id.addTemplateAdUnit);
         // Ad Remote Config Code
-        g remoteConfig = g.b();
-        l.b_2 settingsBuilder = new l.b_2();
-        settingsBuilder.a(3600L);
-        l settings = new l(settingsBuilder, null);
-        e_2.h(remoteConfig.c_4, new f_2(remoteConfig, settings));
-        remoteConfig.d(R.xml.remote_config_default_values);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(settings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_default_values);
         // Held in a one-element array because RemoteConfigListener is handed this same array
         // object.
-        String[] showAd = {remoteConfig.c("SHOW_AD_IN_ADD_TEMPLATE")};
-        h<Boolean> fetchTask = remoteConfig.a();
+        String[] showAd = {remoteConfig.getString("SHOW_AD_IN_ADD_TEMPLATE")};
+        Task<Boolean> fetchTask = remoteConfig.fetchAndActivate();
         RemoteConfigListener configListener = new RemoteConfigListener(navigator, showAd, remoteConfig);
-        fetchTask.d(c.b.b.a.k.j.a, configListener);
+        fetchTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, configListener);
 
         // Only the exact string "YES" loads an ad. Any other value, including "yes", hides the ad
         // view.
         if (showAd[0].equals("YES")) {
-            adRequest  = new d_2.a_2().a();
-            adView.b(adRequest);
+            adRequest  = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
-            adView.setAdListener(new c.b.b.a.a.b_2() {
+            adView.setAdListener(new AdListener() {
 
                 @Override
-                public void e() {
+                public void onAdLoaded() {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) findViewById(R.id.saveButton).getLayoutParams();
                     // Margin params are in pixels. The save button's bottom margin becomes the
                     // computed value plus 10 px.
-                    params.bottomMargin = c.b.b.a.a.e_2.f.a(getApplicationContext()) + 10;
+                    params.bottomMargin = AdSize.FULL_BANNER.getHeightInPixels(getApplicationContext()) + 10;
                     findViewById(R.id.saveButton).setLayoutParams(params);
                 }
             });
@@ -283,10 +285,10 @@ public class AddSingleTemplateActivity extends j implements NavigationView.a_2 {
         folderSpinner.setAdapter(dataAdapter);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b.b.k.c_2 toggle = new b.b.k.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.f();
+        toggle.syncState();
 
         //Navigation Menu
         navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -300,9 +302,9 @@ public class AddSingleTemplateActivity extends j implements NavigationView.a_2 {
     }
 
     @Override
-    public boolean d(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         int itemId = item.getItemId();
 
@@ -321,7 +323,7 @@ public class AddSingleTemplateActivity extends j implements NavigationView.a_2 {
         if (adView != null) {
             // Called after super in onResume and before super in onPause and onDestroy, so the ad
             // calls sit inside the activity's active period.
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -329,7 +331,7 @@ public class AddSingleTemplateActivity extends j implements NavigationView.a_2 {
     public void onPause() {
         // Pause ads if necessary
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -338,7 +340,7 @@ public class AddSingleTemplateActivity extends j implements NavigationView.a_2 {
     public void onDestroy() {
         // Destroy ads when your activity is destroyed
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

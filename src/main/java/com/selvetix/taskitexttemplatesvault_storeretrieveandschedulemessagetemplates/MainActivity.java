@@ -19,16 +19,18 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.i;
-import b.b.k.j;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.a.d_2;
-import c.b.b.a.a.e_2;
 import app.folder.NavigationHelper;
 import app.folder.FolderAdapter;
 import app.folder.SortFoldersListener;
 import app.folder.TemplateDatabase;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
@@ -42,7 +44,7 @@ import java.util.regex.Pattern;
  *
  * Main screen that displays all folders
  */
-public class MainActivity extends j implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Main screen: lists folders favourite-first, adds folders through a dialog and sorts folders
      * through a second dialog.
@@ -54,7 +56,7 @@ public class MainActivity extends j implements NavigationView.a_2 {
     public NavigationHelper navigator = new NavigationHelper(this,this);
     public NavigationView navigationView;
     public AdView adView;
-    public d_2 adRequest;
+    public AdRequest adRequest;
 
     public LinearLayout noFoldersContainer;
     public Button addFolderButton;
@@ -66,10 +68,10 @@ public class MainActivity extends j implements NavigationView.a_2 {
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawerLayout.n(Gravity.START)) {
-            drawerLayout.b(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            f.a();
+            super.onBackPressed();
         }
     }
 
@@ -87,10 +89,10 @@ public class MainActivity extends j implements NavigationView.a_2 {
             return true;
         } else if (id == R.id.action_sort) {
             LayoutInflater inflater = getLayoutInflater();
-            i.a_2 dialogBuilder = new i.a_2(this);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             // The sort dialog is built like the add-folder dialog: 80% of screen width with a
             // dimmed background.
-            dialogBuilder.a.h=false;
+            dialogBuilder.setCancelable(false);
 
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             DisplayMetrics metrics = new DisplayMetrics();
@@ -100,9 +102,9 @@ public class MainActivity extends j implements NavigationView.a_2 {
             Double percent = 0.8;
             double windowWidth = percent * width;
             final View viewRoot = inflater.inflate(R.layout.folder_sort_view, null);
-            dialogBuilder.b(viewRoot);
+            dialogBuilder.setView(viewRoot);
 
-            i dialog = dialogBuilder.a();
+            AlertDialog dialog = dialogBuilder.create();
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.popup_background);
 
             dialog.setCanceledOnTouchOutside(true);
@@ -134,8 +136,8 @@ public class MainActivity extends j implements NavigationView.a_2 {
     * */
     public void showAddFolderDialog() {
         LayoutInflater inflater = getLayoutInflater();
-        i.a_2 dialogBuilder = new i.a_2(this);
-        dialogBuilder.a.h=false;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setCancelable(false);
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -144,9 +146,9 @@ public class MainActivity extends j implements NavigationView.a_2 {
         Double percent = 0.8;
         double windowWidth = percent * width;
         final View viewRoot = inflater.inflate(R.layout.add_folder, null);
-        dialogBuilder.b(viewRoot);
+        dialogBuilder.setView(viewRoot);
 
-        i dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.popup_background);
 
         dialog.setCanceledOnTouchOutside(true);
@@ -205,9 +207,9 @@ public class MainActivity extends j implements NavigationView.a_2 {
     }
 
     @Override
-    public boolean d(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         int itemId = item.getItemId();
 
@@ -224,20 +226,20 @@ public class MainActivity extends j implements NavigationView.a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         adView = (AdView)this.findViewById(R.id.folderAdUnit);
         // Unlike the add-template screen, this screen always requests an ad, without a remote
         // config switch.
-        adRequest = new d_2.a_2().a();
-        adView.b(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new c.b.b.a.a.b_2() {
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) findViewById(R.id.folderList).getLayoutParams();
                 // The folder list's bottom margin becomes the computed value plus 10 px.
-                params.bottomMargin = e_2.f.a(getApplicationContext()) + 10;
+                params.bottomMargin = AdSize.FULL_BANNER.getHeightInPixels(getApplicationContext()) + 10;
                 findViewById(R.id.folderList).setLayoutParams(params);
             }
         });
@@ -260,10 +262,10 @@ public class MainActivity extends j implements NavigationView.a_2 {
         folderList.setEmptyView(noFoldersContainer);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b.b.k.c_2 toggle = new b.b.k.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.f();
+        toggle.syncState();
 
         //Navigation Menu
         navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -283,7 +285,7 @@ public class MainActivity extends j implements NavigationView.a_2 {
         super.onResume();
         // Resume ads if necessary
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -291,7 +293,7 @@ public class MainActivity extends j implements NavigationView.a_2 {
     public void onPause() {
         // Pause ads if necessary
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -300,7 +302,7 @@ public class MainActivity extends j implements NavigationView.a_2 {
     public void onDestroy() {
         // Destroy ads when your activity is destroyed
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -79,7 +79,7 @@ public class ScheduledMessagesActivity extends AppCompatActivity implements Navi
             @Override
             public void onAdLoaded() {
                 // Keep the list clear of the loaded banner
-                ViewGroup.MarginLayoutParams list_params = (ViewGroup.MarginLayoutParams) findViewById(R.id.folderList).getLayoutParams();
+                ViewGroup.MarginLayoutParams list_params = (ViewGroup.MarginLayoutParams) findViewById(R.id.scheduledMessagesList).getLayoutParams();
                 // The margin is the full-banner height in pixels plus 10. At density 2.0, the 60
                 // dp height gives 120 + 10 = 130 px.
                 list_params.bottomMargin = AdSize.FULL_BANNER.getHeightInPixels(getApplicationContext())+10;

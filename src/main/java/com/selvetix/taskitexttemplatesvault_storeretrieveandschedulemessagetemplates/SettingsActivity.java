@@ -18,16 +18,14 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.i;
-import b.b.k.j;
 import b.b.k.t;
 
-import c.b.b.a.d.r.e_2;
-import c.b.b.a.k.e0;
-import c.b.b.a.k.h;
 import c.b.d.k.d0.c0;
 import c.b.d.k.o;
 import c.b.d.o.a0;
@@ -50,10 +48,16 @@ import app.folder.UploadFailureListener;
 import app.folder.BackupSuccessListener;
 import app.folder.RestoreFailureListener;
 import app.folder.RestoreDataHandler;
-import app.common.view.utils.ViewUtils;
+import app.util.ViewUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -73,7 +77,7 @@ import java.util.concurrent.Executor;
  * from it, and holds the switch for deleting scheduled messages. Stored timestamps and
  * operationInProgress decide when backup and restore may start.
  */
-public class SettingsActivity extends j implements NavigationView.OnNavigationItemSelectedListener {
+public class SettingsActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public NavigationView navigationView;
     public DrawerLayout drawerLayout;
@@ -106,7 +110,7 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
      * The progress-only popup built in onCreate. It is shown around sign-in, upload and restore,
      * and dismissed on every sign-in outcome.
      */
-    public i popupDialog;
+    public AlertDialog popupDialog;
 
     /**
      * Asks the signed-in user to confirm a backup or restore, depending on isBackupMode. Requires
@@ -117,22 +121,22 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
 
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.confirmation_popup, null);
-        i.a_2 dialogBuilder = new i.a_2(this);
-        dialogBuilder.b(dialogView);
-        dialogBuilder.a.h = false;
-        final i confirmationDialog = dialogBuilder.a();
-        WindowManager.LayoutParams layoutParameters = ViewUtils.styleDialogWindow(confirmationDialog, R.drawable.popup_background, false);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
+        final AlertDialog confirmationDialog = dialogBuilder.create();
+        WindowManager.LayoutParams layoutParameters = ViewUtils.prepareDialogWindow(confirmationDialog, R.drawable.popup_background, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         double screenWidth = (double) displayMetrics.widthPixels;
-        ViewUtils.copyWindowAttributes(confirmationDialog, layoutParameters);
+        ViewUtils.loadDialogAttributes(confirmationDialog, layoutParameters);
         // 80% of the screen width, truncated. Example: 1080 px gives 864 px.
         layoutParameters.width = (int) (0.8*screenWidth);
         // Assigned, not combined, so flags copied from the window are replaced by dim-behind
         // alone.
         layoutParameters.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         layoutParameters.dimAmount= 0.3f;
-        Button confirmButton = (Button) ViewUtils.applyWindowAttributesAndFind(confirmationDialog, layoutParameters, dialogView, R.id.confirmButton);
+        Button confirmButton = (Button) ViewUtils.applyDialogAttributes(confirmationDialog, layoutParameters, dialogView, R.id.confirmButton);
         Button cancelButton =  dialogView.findViewById(R.id.cancelButton);
         TextView textInformation = (TextView) dialogView.findViewById(R.id.textInfo);
 
@@ -242,8 +246,8 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
 
                         m0 myParsedData;
 
-                        e_2.A(myMap, "Provided data must not be null.");
-                        e_2.A(myOptions, "Provided options must not be null.");
+                        Preconditions.checkNotNull(myMap, "Provided data must not be null.");
+                        Preconditions.checkNotNull(myOptions, "Provided options must not be null.");
 
                         boolean myBooleanResult;
                         myBooleanResult = myOptions.a;
@@ -360,22 +364,22 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
                         }
 
                         myClient.b();
-                        c.b.b.a.k.i result = new c.b.b.a.k.i<>();
+                        TaskCompletionSource result = new TaskCompletionSource<>();
                         c.b.d.o.i0.d_2 myAsyncQueue = myClient.c_4;
                         c.b.d.o.d0.m myTempVar5 = new c.b.d.o.d0.m(myClient, myMutations, result);
                         c.b.d.o.i0.b_2 myTempVar6 = new c.b.d.o.i0.b_2(myTempVar5);
                         myAsyncQueue.a(myTempVar6);
-                        h myTempVar7 = result.a.e(c.b.d.o.i0.m.a, c.b.d.o.i0.w.b);
+                        Task myTempVar7 = result.getTask().continueWith(c.b.d.o.i0.m.a, c.b.d.o.i0.w.b);
 
 
                         // Gets the same backupTime that was uploaded, so the stored setting
                         // matches the document.
                         BackupSuccessListener successListener = new BackupSuccessListener(parent, backupTime);
 
-                        ((e0)myTempVar7).d(c.b.b.a.k.j.a, successListener);
+                        myTempVar7.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
 
                         UploadFailureListener failureListener = new UploadFailureListener(parent);
-                        ((e0)myTempVar7).c(c.b.b.a.k.j.a, failureListener);
+                        myTempVar7.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
 
                     }
                     else {
@@ -394,8 +398,8 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
                     f_2 myDocRef = db.a("taskitexttemplatesvault").a(NavigationHelper.encryptOrEmpty(mailID));
                     // The read is built with y.SERVER as its source.
                     y mySource = y.SERVER;
-                    c.b.b.a.k.i taskTempVar4 = new c.b.b.a.k.i<>();
-                    c.b.b.a.k.i taskTempVar5 = new c.b.b.a.k.i<>();
+                    TaskCompletionSource taskTempVar4 = new TaskCompletionSource<>();
+                    TaskCompletionSource taskTempVar5 = new TaskCompletionSource<>();
 
                     c.b.d.o.d0.j.a_2 myListenOptions = new c.b.d.o.d0.j.a_2();
                     myListenOptions.a = true;
@@ -422,18 +426,18 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
                     s myClient3 = myDocRef.b.h;
                     c.b.d.o.d0.y myTempVar2 = new c.b.d.o.d0.y(myClient3, myListenTarget, myTempVar10);
 
-                    taskTempVar5.a.n(myTempVar2);
+                    taskTempVar5.setResult(myTempVar2);
 
                     // Success and failure listeners go on the task that was handed to d_2 together
                     // with the source.
-                    e0 myTask = taskTempVar4.a;
+                    Task myTask = taskTempVar4.getTask();
 
                     RestoreDataHandler successListener = new RestoreDataHandler(parent);
 
-                    myTask.d(c.b.b.a.k.j.a, successListener);
+                    myTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
 
                     RestoreFailureListener failureListener = new RestoreFailureListener(parent);
-                    myTask.c(c.b.b.a.k.j.a, failureListener);
+                    myTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
                 }
 
                 // The confirmation closes as soon as the work is queued, not when it finishes. The
@@ -491,9 +495,9 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
             GoogleSignInAccount account = signInResult.c;
             // Success needs both a successful status and a non-null account; anything else becomes
             // a failed task. i() rethrows the failure as the caught exception type.
-            h<GoogleSignInAccount> signInTask = signInResult.b.d() && account != null ? e_2.t0(account) : e_2.s0(t.N(signInResult.b));
+            Task<GoogleSignInAccount> signInTask = signInResult.b.d() && account != null ? Tasks.forResult(account) : Tasks.forException(t.N(signInResult.b));
             try {
-                GoogleSignInAccount account2 = (GoogleSignInAccount) signInTask.i(c.b.b.a.d.n.b_2.class);
+                GoogleSignInAccount account2 = (GoogleSignInAccount) signInTask.getResult(c.b.b.a.d.n.b_2.class);
                 firebaseAuthWithGoogle(account2);
             }
             catch (c.b.b.a.d.n.b_2 e) {
@@ -513,8 +517,8 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
         DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         // Back closes an open drawer first and leaves the screen only when it is closed.
-        if (layout.n(android.view.Gravity.START)) {
-            layout.b(android.view.Gravity.START);
+        if (layout.isDrawerOpen(android.view.Gravity.START)) {
+            layout.closeDrawer(android.view.Gravity.START);
         }
         else {
             super.onBackPressed();
@@ -528,10 +532,10 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
 
         c.b.d.b_2 firebaseApp = c.b.d.b_2.c();
         l firestore;
-        e_2.A (firebaseApp, "Provided FirebaseApp must not be null.");
+        Preconditions.checkNotNull(firebaseApp, "Provided FirebaseApp must not be null.");
         firebaseApp.a();
         c.b.d.o.o firestoreComponent = firebaseApp.d.a(c.b.d.o.o.class);
-        e_2.A(firestoreComponent, "Firestore component is not present.");
+        Preconditions.checkNotNull(firestoreComponent, "Firestore component is not present.");
 
         // Lookup and creation of the "(default)" instance share one lock, so two callers cannot
         // each create and store an instance.
@@ -551,7 +555,7 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
         c.b.d.o.n settings = settingsBuilder.a();
         l firestoreRef = this.firestore;
         synchronized(firestoreRef.b) {
-            e_2.A(settings, "Provided settings must not be null.");
+            Preconditions.checkNotNull(settings, "Provided settings must not be null.");
             // Once the instance has started (h set), only settings equal to the current ones are
             // accepted. Any other value throws, so this must run before the instance is used.
             if (firestoreRef.h != null && !firestoreRef.g.equals(settings)) {
@@ -568,7 +572,7 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
         GoogleSignInOptions gso = GoogleSignInOptions.q;
         HashSet hashSet= new HashSet();
         HashMap hashMap = new HashMap();
-        c.b.b.a.d.o.r.h(gso);
+        Preconditions.checkNotNull(gso);
 
         ArrayList arrayList = gso.c;
 
@@ -584,10 +588,10 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
 
         String string = getResources().getString(R.string.default_web_client_id);
 
-        c.b.b.a.d.o.r.e(string);
+        Preconditions.checkNotEmpty(string);
         // Throws if the base options already carry a server client id different from the web
         // client id resource.
-        c.b.b.a.d.o.r.b(serverClientId == null || serverClientId.equals(string), "two different server client ids provided");
+        Preconditions.checkArgument(serverClientId == null || serverClientId.equals(string), "two different server client ids provided");
         hashSet.add(GoogleSignInOptions.m);
         if (hashSet.contains(GoogleSignInOptions.p) && hashSet.contains(GoogleSignInOptions.o)) {
             hashSet.remove(GoogleSignInOptions.o);
@@ -600,7 +604,7 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
 
         GoogleSignInOptions gso4 = new GoogleSignInOptions(3, new ArrayList(hashSet), account, true, offlineAccess, forceRefresh, string, hostedDomain, map, logTag);
 
-        c.b.b.a.d.o.r.h(gso4);
+        Preconditions.checkNotNull(gso4);
         signInClient = new c.b.b.a.b.a.d.a_2( this, gso4);
 
 
@@ -748,16 +752,16 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
         });
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
         // The progress popup reuses the confirmation layout with text and buttons hidden, leaving
         // only the progress bar. An outside touch cannot close it.
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.confirmation_popup, null);
-        i.a_2 dialogBuilder = new i.a_2(this);
-        dialogBuilder.b(dialogView);
-        dialogBuilder.a.h = false;
-        this.popupDialog = dialogBuilder.a();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
+        this.popupDialog = dialogBuilder.create();
         popupDialog.getWindow().setBackgroundDrawableResource(R.drawable.popup_background);
         popupDialog.setCanceledOnTouchOutside(false);
 
@@ -773,9 +777,9 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        b.b.k.c_2 toggle = new b.b.k.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.f();
+        toggle.syncState();
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -791,10 +795,10 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
         if (account != null) {
             String mailID = account.d;
             c.b.d.k.r credential = new c.b.d.k.r(mailID, null);
-            firebaseAuth.d(credential).b(this, new c.b.b.a.k.c_2<Object>() {
+            firebaseAuth.d(credential).addOnCompleteListener(this, new OnCompleteListener<Object>() {
                 @Override
-                public void a(h<Object> task) {
-                    if (task.k()) {
+                public void onComplete(Task<Object> task) {
+                    if (task.isSuccessful()) {
                         currentUser = firebaseAuth.f;
                         showConfirmationPopup();
                     } else {
@@ -824,7 +828,7 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         double screenWidth = (double) displayMetrics.widthPixels;
-        ViewUtils.copyWindowAttributes(popupDialog, layoutParameters);
+        ViewUtils.loadDialogAttributes(popupDialog, layoutParameters);
         // 27% of the screen width, truncated. Example: 1080 px gives 291.6, stored as 291.
         layoutParameters.width = (int) (0.27*screenWidth);
         layoutParameters.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -837,7 +841,7 @@ public class SettingsActivity extends j implements NavigationView.OnNavigationIt
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawerLayout.b(android.view.Gravity.START);
+        drawerLayout.closeDrawer(android.view.Gravity.START);
         // Choosing Settings here only closes the drawer, since this screen is already open.
         if (item.getItemId() != R.id.nav_settings) {
             navigationHelper.onNavigationItemSelected(item.getItemId());
