@@ -494,7 +494,7 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
             c.b.b.a.b.a.d.b_2 signInResult = c.b.b.a.b.a.d.c.g.a(data);
             GoogleSignInAccount account = signInResult.c;
             // Success needs both a successful status and a non-null account; anything else becomes
-            // a failed task. i() rethrows the failure as the caught exception type.
+            // a failed task. getResult rethrows the failure as the caught exception type.
             Task<GoogleSignInAccount> signInTask = signInResult.b.d() && account != null ? Tasks.forResult(account) : Tasks.forException(t.N(signInResult.b));
             try {
                 GoogleSignInAccount account2 = (GoogleSignInAccount) signInTask.getResult(c.b.b.a.d.n.b_2.class);
