@@ -6,13 +6,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class d_2 {
     public final TaskCompletionSource<g> result;
-    public final TaskCompletionSource<Object> registration;
-    public final y source;
 
     public d_2(TaskCompletionSource<g> result, TaskCompletionSource<Object> registration, y source) {
         this.result = result;
-        this.registration = registration;
-        this.source = source;
     }
 
     public void a(g snapshot, Exception error) {

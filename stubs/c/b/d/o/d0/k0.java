@@ -11,12 +11,10 @@ import java.util.List;
 import java.util.Set;
 
 public class k0 {
-    public final n0 source;
     public final Set<j> b = new HashSet<>();
     public final List<d_2> c_4 = new ArrayList<>();
 
     public k0(n0 source) {
-        this.source = source;
     }
 
     public k0 a() {

@@ -3,11 +3,6 @@
 package c.b.d.o.d0;
 
 public class y {
-    public final s client;
-    public final d0 target;
-
     public y(s client, d0 target, d_2 listener) {
-        this.client = client;
-        this.target = target;
     }
 }

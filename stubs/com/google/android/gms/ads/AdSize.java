@@ -6,11 +6,9 @@ import android.content.Context;
 public class AdSize {
     public static final AdSize FULL_BANNER = new AdSize(468, 60);
 
-    private final int width;
     private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 

@@ -2,10 +2,7 @@
 package c.b.b.a.d.n;
 
 public class b_2 extends Exception {
-    public final Status status;
-
     public b_2(Status status) {
         super(status.a + ": sign-in failed");
-        this.status = status;
     }
 }

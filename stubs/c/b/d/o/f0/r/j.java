@@ -10,13 +10,11 @@ import java.util.Map;
 public class j extends e {
     public final c.b.d.o.f0.m value;
     public final c_2 mask;
-    public final k precondition;
 
     public j(g key, c.b.d.o.f0.m value, c_2 mask, k precondition) {
         super(key);
         this.value = value;
         this.mask = mask;
-        this.precondition = precondition;
     }
 
     @Override

@@ -8,12 +8,10 @@ import java.util.Map;
 
 public class m extends e {
     public final c.b.d.o.f0.m value;
-    public final k precondition;
 
     public m(g key, c.b.d.o.f0.m value, k precondition) {
         super(key);
         this.value = value;
-        this.precondition = precondition;
     }
 
     @Override

@@ -8,11 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 public class n extends e {
-    public final List<d_2> transforms;
-
     public n(g key, List<d_2> transforms) {
         super(key);
-        this.transforms = transforms;
     }
 
     @Override
