@@ -28,8 +28,8 @@ public class RenameFolderListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The trimmed name is what gets validated and compared, so " Work " counts the same as
-        // "Work".
+        // The trimmed name is what gets validated, compared and stored, so " Work " counts the same
+        // as "Work".
         String newName = nameInput.getText().toString().trim();
 
         String currentName = adapter.folders.get(position).get("FolderName");
@@ -45,7 +45,7 @@ public class RenameFolderListener implements View.OnClickListener {
             if (!newName.isEmpty() && Pattern.matches("^[a-zA-Z0-9_\\- ]{1,30}$", newName) && checkFolderExists) {
 
                 TemplateDatabase database = adapter.dbHelper;
-                String folderName = nameInput.getText().toString();
+                String folderName = newName;
                 // The row map holds FolderId as a string. Integer.valueOf throws
                 // NumberFormatException if it is not numeric.
                 int folderId = Integer.valueOf(adapter.folders.get(position).get("FolderId"));

@@ -140,10 +140,15 @@ public class FoldersTest {
         row(main.folderList, 1).performLongClick();
         pick(find(dialog(), R.id.folderSortListView), 0);
         dialog = dialog();
-        type(dialog, R.id.folderNameInputField, "Mail");
+        type(dialog, R.id.folderNameInputField, "  Mail  ");
         tap(dialog, R.id.saveButton);
         assertFalse(dialog.isShowing());
         assertEquals(List.of("WhatsApp", "Mail"), names(main));
+
+        shadowOf(main).clickMenuItem(R.id.action_add);
+        type(dialog(), R.id.folderNameInputField, "Mail");
+        tap(dialog(), R.id.saveButton);
+        assertEquals("Folder already exists", toast());
     }
 
     @Test
