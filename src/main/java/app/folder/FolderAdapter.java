@@ -163,7 +163,7 @@ public class FolderAdapter extends BaseAdapter implements ListAdapter{
                 ArrayAdapter arrayAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, android.R.id.text1, options);
                 listView.setAdapter(arrayAdapter);
                 listView.setOnItemClickListener(new FolderMenuListener(FolderAdapter.this, position, dialog));
-                return false;
+                return true;
             }
         });
 

@@ -97,6 +97,9 @@ public class RestoreDataHandler implements OnSuccessListener {
                             filteredTemplates.add(template);
                         }
                     }
+                    // Taken out, so a later folder whose backup id equals this new id can't match
+                    // them again
+                    templates.removeAll(filteredTemplates);
 
                     // Templates are inserted only after their folder, so TemplateFolderId already
                     // holds the new folder id.

@@ -29,9 +29,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         // Dates are stored as Date.toString() text, which begins with the weekday, so text
         // ordering on these columns is not chronological.
         String date = new Date().toString();
-        db.execSQL("CREATE TABLE Folders (FolderId INTEGER PRIMARY KEY AUTOINCREMENT, FolderName TEXT, FolderTemplatesCount INTEGER, FolderIsFavourite INTEGER, FolderCreatedDate TEXT, FolderUpdatedDate TEXT)");
-        db.execSQL("CREATE TABLE Templates (TemplateId INTEGER PRIMARY KEY AUTOINCREMENT, TemplateFolderId INTEGER, TemplateTitle TEXT,TemplateContent TEXT,TemplateIsFavourite INTEGER,TemplateCreatedDate TEXT,TemplateUpdatedDate TEXT)");
-        db.execSQL("CREATE TABLE ScheduledMessages (ScheduledMessageId INTEGER PRIMARY KEY AUTOINCREMENT, ScheduledMessageTemplateId INTEGER, ScheduledMessageCreatedDate TEXT,ScheduledMessageUpdatedDate TEXT,ScheduledMessageScheduledDate TEXT,ScheduledMessageAppPackageName TEXT,ScheduledMessageAppName TEXT,ScheduledMessageStatus TEXT,ScheduledMessageRecipient TEXT,ScheduledMessageEmail TEXT,ScheduledMessageMobileNumber TEXT,ScheduledMessageRepeatMode TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS Folders (FolderId INTEGER PRIMARY KEY AUTOINCREMENT, FolderName TEXT, FolderTemplatesCount INTEGER, FolderIsFavourite INTEGER, FolderCreatedDate TEXT, FolderUpdatedDate TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS Templates (TemplateId INTEGER PRIMARY KEY AUTOINCREMENT, TemplateFolderId INTEGER, TemplateTitle TEXT,TemplateContent TEXT,TemplateIsFavourite INTEGER,TemplateCreatedDate TEXT,TemplateUpdatedDate TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS ScheduledMessages (ScheduledMessageId INTEGER PRIMARY KEY AUTOINCREMENT, ScheduledMessageTemplateId INTEGER, ScheduledMessageCreatedDate TEXT,ScheduledMessageUpdatedDate TEXT,ScheduledMessageScheduledDate TEXT,ScheduledMessageAppPackageName TEXT,ScheduledMessageAppName TEXT,ScheduledMessageStatus TEXT,ScheduledMessageRecipient TEXT,ScheduledMessageEmail TEXT,ScheduledMessageMobileNumber TEXT,ScheduledMessageRepeatMode TEXT)");
 
         // Seeds two folders with one sample template each. FolderTemplatesCount is 1 to match that
         // single template.
@@ -81,7 +81,8 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-        // Both version numbers are ignored; every upgrade reruns the full create-and-seed step.
+        // Both version numbers are ignored; every upgrade reruns the full create-and-seed step,
+        // which keeps the tables already there.
         onCreate(db);
     }
 
@@ -104,6 +105,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         // count.
         Cursor cursor = database.rawQuery("SELECT TemplateId FROM Templates WHERE TemplateFolderId = ? AND TemplateTitle = ?", new String[]{String.valueOf(folderId), String.valueOf(templateTitle)});
         int templateCount = cursor.getCount();
+        cursor.close();
         return templateCount <= 0;
     }
 
@@ -170,6 +172,8 @@ public class TemplateDatabase extends SQLiteOpenHelper {
             template.put("TemplateIsFavourite", cursor.getString(cursor.getColumnIndex("TemplateIsFavourite")));
             templates.add(template);
         }
+
+        cursor.close();
 
         return templates;
     }
@@ -245,6 +249,8 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
             scheduledMessage.add(scheduledMessageInfo);
         }
+
+        cursor.close();
 
         return scheduledMessage;
     }

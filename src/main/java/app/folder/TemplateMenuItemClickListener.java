@@ -221,12 +221,13 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
                     info = null;
                 }
 
-                // Falls back to the package name when the package cannot be looked up.
+                // Falls back to the package name, and below to the default icon, when the package
+                // cannot be looked up.
                 String name = info != null ? (String) pm.getApplicationLabel(info) : packageName;
 
                 appNameHolder.add(name);
                 packageNameHolder.add(packageName);
-                Drawable packageIcon = pm.getApplicationIcon(info);
+                Drawable packageIcon = info != null ? pm.getApplicationIcon(info) : pm.getDefaultActivityIcon();
                 appIconHolder.add(packageIcon);
             }
 

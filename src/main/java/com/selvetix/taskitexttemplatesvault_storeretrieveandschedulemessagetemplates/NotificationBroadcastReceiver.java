@@ -62,6 +62,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         data.put("ScheduledMessageStatus",c.getString(c.getColumnIndex("ScheduledMessageStatus")));
         data.put("TemplateTitle",c.getString(c.getColumnIndex("TemplateTitle")));
         data.put("TemplateContent",c.getString(c.getColumnIndex("TemplateContent")));
+        c.close();
 
         String notification_title = data.get("TemplateTitle");
         String notification_text = data.get("TemplateContent");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,6 +49,15 @@ public class FoldersTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.noFoldersContainer).getVisibility());
         empty.findViewById(R.id.addFolderButton).performClick();
         assertNotNull(find(dialog(), R.id.folderNameInputField));
+
+        // An installed version 1 database keeps the user's folders
+        main.deleteDatabase("TaskiTemplates");
+        SQLiteDatabase old = main.openOrCreateDatabase("TaskiTemplates", 0, null);
+        old.execSQL("CREATE TABLE Folders (FolderId INTEGER PRIMARY KEY AUTOINCREMENT, FolderName TEXT, FolderTemplatesCount INTEGER, FolderIsFavourite INTEGER, FolderCreatedDate TEXT, FolderUpdatedDate TEXT)");
+        old.execSQL("INSERT INTO Folders (FolderName, FolderTemplatesCount, FolderIsFavourite) VALUES ('Work', 0, 0)");
+        old.setVersion(1);
+        old.close();
+        assertTrue(names(start(MainActivity.class)).contains("Work"));
     }
 
     @Test
@@ -137,7 +147,8 @@ public class FoldersTest {
         tap(dialog, R.id.saveButton);
         assertFalse(dialog.isShowing());
 
-        row(main.folderList, 1).performLongClick();
+        longPress(row(main.folderList, 1));
+        assertFalse(main.isFinishing());
         pick(find(dialog(), R.id.folderSortListView), 0);
         dialog = dialog();
         type(dialog, R.id.folderNameInputField, "  Mail  ");

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +104,8 @@ public class SettingsTest {
         screen.findViewById(R.id.backupButton).performClick();
         signIn(screen, "ann@example.com");
         tap(confirmation(), R.id.confirmButton);
+        // Its folders listed newest first
+        Collections.reverse((List<?>) s.documents.values().iterator().next().get("UserFolders"));
 
         // Another start, on a device with other data and no restore yet.
         screen.dbHelper.getWritableDatabase().delete("Folders", null, null);
@@ -121,10 +124,12 @@ public class SettingsTest {
         tap(confirmation(), R.id.confirmButton);
         assertTrue(toast().startsWith("Data restored successfully."));
         List<HashMap<String, String>> folders = screen.dbHelper.queryFolders("FolderId", "ASC");
-        assertEquals(List.of("WhatsApp", "Emails"), List.of(folders.get(0).get("FolderName"), folders.get(1).get("FolderName")));
+        assertEquals(List.of("Emails", "WhatsApp"), List.of(folders.get(0).get("FolderName"), folders.get(1).get("FolderName")));
         assertEquals(2, folders.size());
-        String emailsId = folders.get(1).get("FolderId");
-        assertTrue(screen.dbHelper.queryTemplates(Integer.parseInt(emailsId)).get(0).get("TemplateContent").startsWith("Dear user,\n\n"));
+        List<HashMap<String, String>> emails = screen.dbHelper.queryTemplates(Integer.parseInt(folders.get(0).get("FolderId")));
+        assertTrue(emails.get(0).get("TemplateContent").startsWith("Dear user,\n\n"));
+        assertEquals(1, emails.size());
+        assertEquals(1, screen.dbHelper.queryTemplates(Integer.parseInt(folders.get(1).get("FolderId"))).size());
 
         screen.findViewById(R.id.restoreButton).performClick();
         assertEquals("Data already resotred. No changes detected.", toast());
