@@ -24,8 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.t;
-
 import c.b.d.k.d0.c0;
 import c.b.d.k.o;
 import c.b.d.o.a0;
@@ -52,6 +50,8 @@ import app.util.ViewUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -495,12 +495,12 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
             GoogleSignInAccount account = signInResult.c;
             // Success needs both a successful status and a non-null account; anything else becomes
             // a failed task. getResult rethrows the failure as the caught exception type.
-            Task<GoogleSignInAccount> signInTask = signInResult.b.d() && account != null ? Tasks.forResult(account) : Tasks.forException(t.N(signInResult.b));
+            Task<GoogleSignInAccount> signInTask = signInResult.b.isSuccess() && account != null ? Tasks.forResult(account) : Tasks.forException(ApiExceptionUtil.fromStatus(signInResult.b));
             try {
-                GoogleSignInAccount account2 = (GoogleSignInAccount) signInTask.getResult(c.b.b.a.d.n.b_2.class);
+                GoogleSignInAccount account2 = (GoogleSignInAccount) signInTask.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account2);
             }
-            catch (c.b.b.a.d.n.b_2 e) {
+            catch (ApiException e) {
                 // firebaseAuthWithGoogle(null) then shows "Sign In failed." and signs out.
                 popupDialog.dismiss();
                 firebaseAuthWithGoogle((GoogleSignInAccount) null);

@@ -1,9 +1,8 @@
 // Stand-in for Google Sign-In's result: its status b and the chosen account c.
 package c.b.b.a.b.a.d;
 
-import c.b.b.a.d.n.Status;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 
 public class b_2 {
     public final Status b;

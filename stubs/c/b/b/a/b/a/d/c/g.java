@@ -7,12 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import c.b.b.a.b.a.d.b_2;
-import c.b.b.a.d.n.Status;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Status;
 
 public class g {
+    /** Google Sign-In's status code for a sign-in that failed. */
+    public static final int SIGN_IN_FAILED = 12500;
     public static final Logger a = new Logger();
 
     public static Intent b(Context context, GoogleSignInOptions options) {
@@ -22,9 +24,9 @@ public class g {
     public static b_2 a(Intent data) {
         String email = data == null ? null : data.getStringExtra("email");
         if (email == null || email.isEmpty()) {
-            return new b_2(new Status(Status.SIGN_IN_FAILED), null);
+            return new b_2(new Status(SIGN_IN_FAILED), null);
         }
-        return new b_2(new Status(Status.SUCCESS), new GoogleSignInAccount(email));
+        return new b_2(Status.RESULT_SUCCESS, new GoogleSignInAccount(email));
     }
 
     public static class Logger {
