@@ -38,11 +38,11 @@ public class RenameFolderListener implements View.OnClickListener {
         // be reported as a duplicate.
         if (!newName.equals(currentName)) {
             // true when no folder with this name exists yet
-            boolean checkFolderExists = adapter.dbHelper.folderNameExists(newName);
+            boolean folderNameFree = adapter.dbHelper.isFolderNameFree(newName);
 
             // Allows letters, digits, underscore, hyphen and space, from 1 to 30 characters. For
             // example "Work-2" passes, while "Work!" and any 31-character name fail.
-            if (!newName.isEmpty() && Pattern.matches("^[a-zA-Z0-9_\\- ]{1,30}$", newName) && checkFolderExists) {
+            if (!newName.isEmpty() && Pattern.matches("^[a-zA-Z0-9_\\- ]{1,30}$", newName) && folderNameFree) {
 
                 TemplateDatabase database = adapter.dbHelper;
                 String folderName = newName;
@@ -81,7 +81,7 @@ public class RenameFolderListener implements View.OnClickListener {
                 } else if (!Pattern.matches("^[a-zA-Z0-9_\\- ]*$", newName)) {
                     errorMessage = "Folder name should contain alpha numeric characters";
                     Toast.makeText(adapter.context, errorMessage, Toast.LENGTH_SHORT).show();
-                } else if (!checkFolderExists) {
+                } else if (!folderNameFree) {
                     errorMessage = "Folder already exists";
                     Toast.makeText(adapter.context, errorMessage, Toast.LENGTH_SHORT).show();
                 } else {

@@ -63,7 +63,7 @@ public class SaveTemplateClickListener implements View.OnClickListener {
         // The lookup is skipped when the title is unchanged, so a template can be saved again
         // under its own name.
         if (!templateTitle.equals(originalTitle)) {
-            templateTitleAvailable = adapter.database.templateExists(folderId, templateTitle);
+            templateTitleAvailable = adapter.database.isTemplateTitleFree(folderId, templateTitle);
         }
 
         final String message;

@@ -80,26 +80,26 @@ public class TemplateDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Both version numbers are ignored; every upgrade reruns the full create-and-seed step,
         // which keeps the tables already there.
         onCreate(db);
     }
 
     // Returns true when no folder with this name exists.
-    public boolean folderNameExists(String folderName) {
+    public boolean isFolderNameFree(String folderName) {
         SQLiteDatabase database = this.getReadableDatabase();
         // Plain = on TEXT compares case-sensitively, so "Work" and "work" are treated as different
         // names.
         Cursor cursor = database.rawQuery("SELECT FolderId FROM Folders WHERE FolderName = ?", new String[]{String.valueOf(folderName)});
-        int templateCount = cursor.getCount();
+        int folderCount = cursor.getCount();
         cursor.close();
         // A count of 0 returns true, meaning the name is free.
-        return templateCount <= 0;
+        return folderCount <= 0;
     }
 
     // Returns true when the folder has no template with this title.
-    public boolean templateExists(int folderId, String templateTitle) {
+    public boolean isTemplateTitleFree(int folderId, String templateTitle) {
         SQLiteDatabase database = this.getReadableDatabase();
         // Matches titles only within the given folder; the same title in another folder does not
         // count.
@@ -201,11 +201,11 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
         String date = new Date().toString();
 
-        ContentValues template = new ContentValues();
-        template.put("FolderIsFavourite", isFavourite);
-        template.put("FolderUpdatedDate", date);
+        ContentValues folder = new ContentValues();
+        folder.put("FolderIsFavourite", isFavourite);
+        folder.put("FolderUpdatedDate", date);
 
-        database.update("Folders", template, "FolderId=?", new String[]{String.valueOf(folderId)});
+        database.update("Folders", folder, "FolderId=?", new String[]{String.valueOf(folderId)});
         database.close();
 
         NavigationHelper.saveSetting("LAST_UPDATED_TIME", String.valueOf(new Date().getTime()), context);

@@ -72,10 +72,10 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
     /**
      * Validates the entered data and saves the template
      */
-    public static void saveTemplate(AddSingleTemplateActivity thisView) {
-        EditText templateTitleInput = (EditText) thisView.findViewById(R.id.addTemplateTitleInputField);
-        EditText templateContentInput = (EditText) thisView.findViewById(R.id.addTemplateContentInputField);
-        EditText folderNameInput = (EditText) thisView.findViewById(R.id.addTemplateNewFolderInputField);
+    public static void saveTemplate(AddSingleTemplateActivity activity) {
+        EditText templateTitleInput = (EditText) activity.findViewById(R.id.addTemplateTitleInputField);
+        EditText templateContentInput = (EditText) activity.findViewById(R.id.addTemplateContentInputField);
+        EditText folderNameInput = (EditText) activity.findViewById(R.id.addTemplateNewFolderInputField);
 
         // Title is trimmed but content is not, so the content keeps its leading and trailing
         // whitespace, and content made only of spaces counts as non-empty.
@@ -88,9 +88,9 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
         if (!templateTitle.isEmpty() && !templateContent.isEmpty()) {
             // && binds tighter than ||, so this reads (new folder with a name) || (existing folder
             // selected).
-            if ((thisView.selectedFolderIndex == -1) && !newFolderName.isEmpty() || thisView.selectedFolderIndex >= 0) {
+            if ((activity.selectedFolderIndex == -1) && !newFolderName.isEmpty() || activity.selectedFolderIndex >= 0) {
                 // Index -1 means a new folder has to be created
-                if (thisView.selectedFolderIndex == -1) {
+                if (activity.selectedFolderIndex == -1) {
                     boolean canCreateFolder = true;
                     // Looser than the pattern below. It only chooses the message once length is
                     // ruled out, so a 31-character alphanumeric name is reported as too long
@@ -101,22 +101,22 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
                     // trimmed, so spaces can only sit inside it. For example, "Work notes" passes,
                     // while "Notes!" and any 31-character name fail.
                     boolean allowedFormat = Pattern.matches("^[a-zA-Z0-9_\\- ]{1,30}$", newFolderName);
-                    boolean folderNotExists = thisView.database.folderNameExists(newFolderName);
+                    boolean folderNotExists = activity.database.isFolderNameFree(newFolderName);
 
                     if (newFolderName.isEmpty() || !allowedFormat || !folderNotExists) {
                         canCreateFolder = false;
 
                         if (newFolderName.isEmpty()) {
-                            Toast.makeText(thisView,"Please enter folder name",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"Please enter folder name",Toast.LENGTH_SHORT).show();
                             folderNameInput.setError("Enter Folder Name");
                         } else if (newFolderName.length() > 30) {
-                            Toast.makeText(thisView,"Folder name should not exceed 30 characters",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"Folder name should not exceed 30 characters",Toast.LENGTH_SHORT).show();
                             folderNameInput.setError("Folder name should not exceed 30 characters");
                         } else if (!Pattern.matches(ALLOWED_FOLDERNAME_PATTERN, newFolderName)) {
-                            Toast.makeText(thisView,"Folder name should contain alpha numeric characters",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"Folder name should contain alpha numeric characters",Toast.LENGTH_SHORT).show();
                             folderNameInput.setError("Folder name should contain alpha numeric characters");
                         } else if (!folderNotExists) {
-                            Toast.makeText(thisView,"Folder already exists",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"Folder already exists",Toast.LENGTH_SHORT).show();
                             folderNameInput.setError("Folder already exists");
                         } else {
                             folderNameInput.setError("Enter valid Folder Name");
@@ -126,29 +126,29 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
                     if (canCreateFolder) {
                         // The new row id is narrowed to int to match folder ids parsed from the
                         // folder maps.
-                        long folderCreationId = thisView.database.insertFolder(newFolderName);
-                        thisView.saveTemplateAndOpenFolder(templateTitle,templateContent,(int) folderCreationId,newFolderName);
+                        long folderCreationId = activity.database.insertFolder(newFolderName);
+                        activity.saveTemplateAndOpenFolder(templateTitle,templateContent,(int) folderCreationId,newFolderName);
                     }
                 }
                 else {
                     // save template
-                    int folderIndex = thisView.selectedFolderIndex;
+                    int folderIndex = activity.selectedFolderIndex;
                     // FolderId is held as a String in the folder map, so it is parsed here. A
                     // non-numeric value throws NumberFormatException.
-                    int folderId = Integer.valueOf(thisView.folders.get(folderIndex).get("FolderId"));
-                    String folderName = thisView.folders.get(thisView.selectedFolderIndex).get("FolderName");
+                    int folderId = Integer.valueOf(activity.folders.get(folderIndex).get("FolderId"));
+                    String folderName = activity.folders.get(activity.selectedFolderIndex).get("FolderName");
 
-                    if (!thisView.database.templateExists(folderId, templateTitle)) {
+                    if (!activity.database.isTemplateTitleFree(folderId, templateTitle)) {
                         templateTitleInput.setError("Template title already exists in this folder");
-                        Toast.makeText(thisView,"Template title already exists in this folder",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"Template title already exists in this folder",Toast.LENGTH_SHORT).show();
                     } else {
-                        thisView.saveTemplateAndOpenFolder(templateTitle,templateContent,folderId,folderName);
+                        activity.saveTemplateAndOpenFolder(templateTitle,templateContent,folderId,folderName);
                     }
 
                 }
-            } else if (thisView.selectedFolderIndex == -1 && newFolderName.isEmpty()) {
+            } else if (activity.selectedFolderIndex == -1 && newFolderName.isEmpty()) {
                 folderNameInput.setError("Enter Folder Name");
-                Toast.makeText(thisView,"Please enter Folder Name",Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,"Please enter Folder Name",Toast.LENGTH_SHORT).show();
             } else {
                 // Any other index leads to the generic message at the end.
                 inputDataIncorrect = true;
@@ -157,19 +157,19 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
             if (!templateTitle.isEmpty()) {
                 if (templateContent.isEmpty()) {
                     templateContentInput.setError("Enter Template Content");
-                    Toast.makeText(thisView,"Enter Template Content", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,"Enter Template Content", Toast.LENGTH_SHORT).show();
                 } else {
                     inputDataIncorrect = true;
                 }
             } else {
                 // An empty title is reported alone, even when the content is empty too.
                 templateTitleInput.setError("Enter Template Title");
-                Toast.makeText(thisView,"Enter Template Title", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,"Enter Template Title", Toast.LENGTH_SHORT).show();
             }
         }
 
         if (inputDataIncorrect) {
-            Toast.makeText(thisView,"Unable to add the template. Please check with your entered data.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,"Unable to add the template. Please check with your entered data.", Toast.LENGTH_SHORT).show();
         }
     }
 

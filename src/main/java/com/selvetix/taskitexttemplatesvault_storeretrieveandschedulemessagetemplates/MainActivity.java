@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // For example, "Work notes" passes, while "Notes!" and any 31-character name fail.
                 boolean allowedFormat = Pattern.matches("^[a-zA-Z0-9_\\- ]{1,30}$", folderName);
-                boolean folderNotExists = database.folderNameExists(folderName);
+                boolean folderNotExists = database.isFolderNameFree(folderName);
 
                 if (folderName.isEmpty() || !allowedFormat || !folderNotExists) {
                     canCreateFolder = false;

@@ -209,9 +209,9 @@ public class TextTemplatesActivity extends AppCompatActivity {
 
                 // The insert goes ahead only when this returns true. A false result is reported as
                 // a duplicate title in this folder.
-                boolean templateExists = db.templateExists(CurrentFolderId, title);
+                boolean templateTitleFree = db.isTemplateTitleFree(CurrentFolderId, title);
 
-                if(!title.isEmpty() && !content.isEmpty() && templateExists){
+                if(!title.isEmpty() && !content.isEmpty() && templateTitleFree){
                     db.insertTemplate(title, content, CurrentFolderId);
                     AddTemplateDialog.dismiss();
                     // The list is reloaded from the database, so the adapter shows the new row in
@@ -232,7 +232,7 @@ public class TextTemplatesActivity extends AppCompatActivity {
                         toastMessage = "Enter Template Content";
                         TemplateContent.setError(toastMessage);
                     }
-                    else if(!templateExists)
+                    else if(!templateTitleFree)
                     {
                         toastMessage = "Template title already exists in this folder";
                         TemplateTitle.setError(toastMessage);
