@@ -26,7 +26,7 @@ public class ConfirmDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ScheduledMessageAdapter.createNotificationChannel2(deleteListener.adapter);
+        ScheduledMessageAdapter.createNotificationChannel(deleteListener.adapter);
         // The intent and request code must match those used when scheduling so cancel finds the
         // same PendingIntent. Extras take no part in that match.
         Intent notifyIntent = new Intent(deleteListener.adapter.context, NotificationBroadcastReceiver.class);

@@ -50,25 +50,25 @@ public class FolderMenuListener implements AdapterView.OnItemClickListener {
 
             case 2:
                 // delete the selected folder
-                @SuppressLint("InflateParams") final View view2 = adapter.activity.getLayoutInflater().inflate(R.layout.confirmation_popup, null);
-                AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(adapter.context);
-                alertDialog2.setView(view2);
-                alertDialog2.setCancelable(false);
-                final AlertDialog dialog2 = alertDialog2.create();
+                @SuppressLint("InflateParams") final View confirmView = adapter.activity.getLayoutInflater().inflate(R.layout.confirmation_popup, null);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(adapter.context);
+                alertDialog.setView(confirmView);
+                alertDialog.setCancelable(false);
+                final AlertDialog confirmDialog = alertDialog.create();
                 //Format Popup window for Dimensions and some other formatting
-                WindowManager.LayoutParams wlp2 = ViewUtils.prepareDialogWindow(dialog2, R.drawable.popup_background, true);
-                DisplayMetrics displayMetrics2 = new DisplayMetrics();
-                adapter.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-                double width2 = displayMetrics2.widthPixels;
-                double percentage2 = 0.8;
-                double dialogWidth2 = width2*percentage2;
-                ViewUtils.loadDialogAttributes(dialog2, wlp2);
-                wlp2.width = (int) dialogWidth2;
-                wlp2.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND; //Dim the screen behind the dialog
-                wlp2.dimAmount = 0.3f; //dim amount
-                Button saveButton= (Button) ViewUtils.applyDialogAttributes(dialog2, wlp2, view2, R.id.confirmButton);
-                Button cancelButton = (Button)view2.findViewById(R.id.cancelButton);
-                TextView textInfo = (TextView)view2.findViewById(R.id.textInfo);
+                WindowManager.LayoutParams wlp = ViewUtils.prepareDialogWindow(confirmDialog, R.drawable.popup_background, true);
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                adapter.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                double width = displayMetrics.widthPixels;
+                double percentage = 0.8;
+                double dialogWidth = width*percentage;
+                ViewUtils.loadDialogAttributes(confirmDialog, wlp);
+                wlp.width = (int) dialogWidth;
+                wlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND; //Dim the screen behind the dialog
+                wlp.dimAmount = 0.3f; //dim amount
+                Button saveButton= (Button) ViewUtils.applyDialogAttributes(confirmDialog, wlp, confirmView, R.id.confirmButton);
+                Button cancelButton = (Button)confirmView.findViewById(R.id.cancelButton);
+                TextView textInfo = (TextView)confirmView.findViewById(R.id.textInfo);
 
                 // count the templates stored in this folder
                 SQLiteOpenHelper database = adapter.dbHelper;
@@ -92,8 +92,8 @@ public class FolderMenuListener implements AdapterView.OnItemClickListener {
 
                 // DeleteFolderListener performs the deletion and closes only the confirmation
                 // dialog. The menu dialog is closed separately below.
-                saveButton.setOnClickListener(new DeleteFolderListener(adapter, position, dialog2));
-                cancelButton.setOnClickListener(new DismissDialogListener(adapter, dialog2));
+                saveButton.setOnClickListener(new DeleteFolderListener(adapter, position, confirmDialog));
+                cancelButton.setOnClickListener(new DismissDialogListener(adapter, confirmDialog));
 
         }
         // The menu closes after every choice, including positions that match no case.

@@ -50,7 +50,7 @@ public class SaveScheduleListener implements View.OnClickListener {
             // The row is written before the alarm is set, so it is stored even when no
             // AlarmManager is available.
             editListener.adapter.database.updateScheduledMessage(editListener.messageId, selectedDateTime, selectedPackage[0], selectedLabel[0], 0, repeatModeHolder[0]);
-            ScheduledMessageAdapter.createNotificationChannel2(editListener.adapter);
+            ScheduledMessageAdapter.createNotificationChannel(editListener.adapter);
             Intent notifyIntent = new Intent(editListener.adapter.context, NotificationBroadcastReceiver.class);
             notifyIntent.putExtra("NotificationId", String.valueOf(editListener.messageId));
 

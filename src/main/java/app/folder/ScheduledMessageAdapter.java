@@ -144,7 +144,7 @@ public class ScheduledMessageAdapter extends BaseAdapter implements ListAdapter 
      * Called before every schedule and delete. Creating a channel whose id already exists does not
      * add a second channel.
      */
-    public static void createNotificationChannel2(ScheduledMessageAdapter adapter) {
+    public static void createNotificationChannel(ScheduledMessageAdapter adapter) {
         // Create the NotificationChannel, but only on API 26+
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Changing this id creates a separate channel instead of renaming this one.

@@ -114,7 +114,7 @@ public class TemplateAdapter extends BaseAdapter implements ListAdapter {
 
     templateListView.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        showFolderOptions(position);
+        showTemplateOptions(position);
       }
     });
     templateListView.setOnTouchListener(new View.OnTouchListener() {
@@ -123,9 +123,9 @@ public class TemplateAdapter extends BaseAdapter implements ListAdapter {
 
         // Fades to half opacity over 300 ms; since fillAfter is not set, the row returns to full
         // opacity when the animation ends.
-        Animation animation1 = new AlphaAnimation(1.0f, 0.5f);
-        animation1.setDuration(300);
-        v.startAnimation(animation1);
+        Animation animation = new AlphaAnimation(1.0f, 0.5f);
+        animation.setDuration(300);
+        v.startAnimation(animation);
 
         // Returning false leaves the touch unconsumed, so the row's click listener still fires.
         return false;
@@ -171,13 +171,13 @@ public class TemplateAdapter extends BaseAdapter implements ListAdapter {
   }
 
   /**
-   * currentFolderPosition is the row index in templates, passed on to the menu listener.
+   * templatePosition is the row index in templates, passed on to the menu listener.
    */
-  private void showFolderOptions(final int currentFolderPosition) {
+  private void showTemplateOptions(final int templatePosition) {
 
-    View sortDialogView = activity.getLayoutInflater().inflate(R.layout.folder_sort_view, null);
+    View menuView = activity.getLayoutInflater().inflate(R.layout.folder_sort_view, null);
     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-    alertDialogBuilder.setView(sortDialogView);
+    alertDialogBuilder.setView(menuView);
     // Back presses and outside touches do not close the dialog; it closes only when dismissed in
     // code.
     alertDialogBuilder.setCancelable(false);
@@ -196,16 +196,16 @@ public class TemplateAdapter extends BaseAdapter implements ListAdapter {
     layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
     layoutParams.dimAmount = .3f;
 
-    ListView sortOptionsListView = (ListView) ViewUtils.applyDialogAttributes(alertDialog, layoutParams, sortDialogView, R.id.folderSortListView);
+    ListView menuListView = (ListView) ViewUtils.applyDialogAttributes(alertDialog, layoutParams, menuView, R.id.folderSortListView);
     // Menu entries come from templates_list_menu; the listener receives the clicked index in this
     // array's order.
-    final String[] FILE_SORT_OPTIONS = context.getResources().getStringArray(R.array.templates_list_menu);
-    ArrayAdapter<String> sortOptionsArrayAdapter = new ArrayAdapter<>(context,
-            android.R.layout.simple_list_item_1, android.R.id.text1, FILE_SORT_OPTIONS);
+    final String[] MENU_OPTIONS = context.getResources().getStringArray(R.array.templates_list_menu);
+    ArrayAdapter<String> menuAdapter = new ArrayAdapter<>(context,
+            android.R.layout.simple_list_item_1, android.R.id.text1, MENU_OPTIONS);
 
-    sortOptionsListView.setAdapter(sortOptionsArrayAdapter);
+    menuListView.setAdapter(menuAdapter);
 
-    sortOptionsListView.setOnItemClickListener(new TemplateMenuItemClickListener(this, currentFolderPosition, alertDialog));
+    menuListView.setOnItemClickListener(new TemplateMenuItemClickListener(this, templatePosition, alertDialog));
 
   }
 }

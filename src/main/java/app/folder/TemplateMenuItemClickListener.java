@@ -52,12 +52,12 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
             int templateFolderId = Integer.valueOf(owner.templates.get(this.position).get("TemplateFolderId"));
 
             LayoutInflater inflater = owner.activity.getLayoutInflater();
-            View applicationPopupInflator = inflater.inflate(
+            View popupView = inflater.inflate(
                     R.layout.add_template, null
             );
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.context);
-            dialogBuilder.setView(applicationPopupInflator);
+            dialogBuilder.setView(popupView);
             dialogBuilder.setCancelable(false);
             AlertDialog popUpDialog = dialogBuilder.create();
 
@@ -69,11 +69,11 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
             popUpLayoutParameters.dimAmount = 0.3f;
 
 
-            Button saveButton = (Button) ViewUtils.applyDialogAttributes(popUpDialog, popUpLayoutParameters, applicationPopupInflator, R.id.saveButton);
-            Button cancelButton = applicationPopupInflator.findViewById(R.id.cancelButton);
+            Button saveButton = (Button) ViewUtils.applyDialogAttributes(popUpDialog, popUpLayoutParameters, popupView, R.id.saveButton);
+            Button cancelButton = popupView.findViewById(R.id.cancelButton);
 
-            EditText title_text_field = applicationPopupInflator.findViewById(R.id.templateTitleInputField);
-            EditText message_text_field = applicationPopupInflator.findViewById(R.id.templateContentInputField);
+            EditText title_text_field = popupView.findViewById(R.id.templateTitleInputField);
+            EditText message_text_field = popupView.findViewById(R.id.templateContentInputField);
 
             // The add-template layout is reused for editing, so only the labels and field contents
             // change.
@@ -147,12 +147,12 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
             packageNameHolder.add("All Applications");
             appIconHolder.add(owner.context.getResources().getDrawable(R.drawable.ic_menu_send));
 
-            View applicationPopupInflator = inflater.inflate(
+            View popupView = inflater.inflate(
                     R.layout.schedule_text_template, null
             );
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.context);
-            dialogBuilder.setView(applicationPopupInflator);
+            dialogBuilder.setView(popupView);
             dialogBuilder.setCancelable(false);
             AlertDialog popUpDialog = dialogBuilder.create();
 
@@ -170,8 +170,8 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
             popUpLayoutParameters.dimAmount = 0.3f;
 
 
-            EditText dateInput = (EditText) ViewUtils.applyDialogAttributes(popUpDialog, popUpLayoutParameters, applicationPopupInflator, R.id.scheduleMessageDate);
-            EditText dateDisplay = applicationPopupInflator.findViewById(R.id.scheduleMessageDateValue);
+            EditText dateDisplay = (EditText) ViewUtils.applyDialogAttributes(popUpDialog, popUpLayoutParameters, popupView, R.id.scheduleMessageDate);
+            EditText dateValue = popupView.findViewById(R.id.scheduleMessageDateValue);
 
             // One-element arrays shared with the listeners, so the schedule button reads whatever
             // was selected last.
@@ -179,14 +179,14 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
             String[] appNames = new String[]{""};
 
             // TYPE_NULL keeps the keyboard away. The date text only comes from the pickers.
-            dateInput.setInputType(InputType.TYPE_NULL);
             dateDisplay.setInputType(InputType.TYPE_NULL);
-            Button scheduleButton = applicationPopupInflator
+            dateValue.setInputType(InputType.TYPE_NULL);
+            Button scheduleButton = popupView
                     .findViewById(R.id.scheduleButton);
 
-            Spinner dropdownItem = applicationPopupInflator
+            Spinner dropdownItem = popupView
                     .findViewById(R.id.scheduleMessageDropdown);
-            Spinner repeatModesDropdownItem = applicationPopupInflator
+            Spinner repeatModesDropdownItem = popupView
                     .findViewById(R.id.scheduleMessageRepeatMode);
 
             dropdownItem.setOnItemSelectedListener(
@@ -246,19 +246,18 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
             );
             repeatModesDropdownItem.setAdapter(repeatModesSpinnerAdapter);
 
-            // The views are passed in swapped order. The listeners write the parseable text into
-            // dateDisplay and the formatted text into dateInput.
-            dateInput.setOnFocusChangeListener(
-                    new DateFocusListener(owner, selectedDate, dateDisplay, dateInput)
+            // The listeners write the parseable text into dateValue and the formatted text into
+            // dateDisplay.
+            dateDisplay.setOnFocusChangeListener(
+                    new DateFocusListener(owner, selectedDate, dateValue, dateDisplay)
             );
-            dateInput.setOnClickListener(new DateClickListener(owner, selectedDate, dateDisplay, dateInput));
+            dateDisplay.setOnClickListener(new DateClickListener(owner, selectedDate, dateValue, dateDisplay));
 
-            // dateDisplay is the view holding the parseable text, so it is passed as the one to
-            // read.
+            // dateValue holds the parseable text, so it is the one the schedule button reads.
             scheduleButton.setOnClickListener(
                     new ScheduleMessageClickListener(
                             owner,
-                            dateDisplay,
+                            dateValue,
                             templateId,
                             packageNames,
                             appNames,
@@ -275,12 +274,12 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
             int buttonPosition = this.position;
 
             LayoutInflater inflater = owner.activity.getLayoutInflater();
-            View applicationPopupInflator = inflater.inflate(
+            View popupView = inflater.inflate(
                     R.layout.confirmation_popup, null
             );
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.context);
-            dialogBuilder.setView(applicationPopupInflator);
+            dialogBuilder.setView(popupView);
             dialogBuilder.setCancelable(false);
             AlertDialog popUpDialog = dialogBuilder.create();
 
@@ -298,8 +297,8 @@ public class TemplateMenuItemClickListener implements AdapterView.OnItemClickLis
             popUpLayoutParameters.dimAmount = 0.3f;
 
 
-            Button confirmButton = (Button) ViewUtils.applyDialogAttributes(popUpDialog, popUpLayoutParameters, applicationPopupInflator, R.id.confirmButton);
-            Button cancelButton = applicationPopupInflator.findViewById(R.id.cancelButton);
+            Button confirmButton = (Button) ViewUtils.applyDialogAttributes(popUpDialog, popUpLayoutParameters, popupView, R.id.confirmButton);
+            Button cancelButton = popupView.findViewById(R.id.cancelButton);
 
             confirmButton.setOnClickListener(
                     new DeleteConfirmListener(

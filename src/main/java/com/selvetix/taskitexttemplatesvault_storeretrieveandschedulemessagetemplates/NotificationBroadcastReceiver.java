@@ -132,12 +132,12 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 CharSequence scheduledMessagesChannel = "ScheduledMessagesChannel";
                 String descp = "Channel for scheduled messages";
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                NotificationChannel notificationChannel2;
-                notificationChannel2 = new NotificationChannel("ScheduledMessages", scheduledMessagesChannel, importance );
-                notificationChannel2.setDescription(descp);
+                NotificationChannel notificationChannel;
+                notificationChannel = new NotificationChannel("ScheduledMessages", scheduledMessagesChannel, importance );
+                notificationChannel.setDescription(descp);
 
                 NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-                notificationManager.createNotificationChannel(notificationChannel2);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
             // The next time is computed from the stored schedule, not from now, so a late firing
             // does not shift later ones.
@@ -170,17 +170,17 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
             // The alarm re-arms this receiver with the same id string. The same request code means
             // FLAG_UPDATE_CURRENT replaces the pending alarm intent instead of adding one.
-            Intent intent2 = new Intent(context, NotificationBroadcastReceiver.class);
-            intent2.putExtra("NotificationId",notificationId_string);
+            Intent alarmIntent = new Intent(context, NotificationBroadcastReceiver.class);
+            alarmIntent.putExtra("NotificationId",notificationId_string);
 
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, Integer.parseInt(notificationId_string), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(notificationId_string), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             if (alarmManager != null) {
                 // set() fires once, and from API 19 on it may be delivered inexactly. Each firing
                 // schedules only the next one.
-                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTime().getTime(), pendingIntent2);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTime().getTime(), alarmPendingIntent);
             }
         }
     }

@@ -45,7 +45,7 @@ public class TextTemplatesActivity extends AppCompatActivity {
     public String CurrentFolderName;
     public TemplateDatabase db = new TemplateDatabase(this);
     public NavigationHelper Navigator = new NavigationHelper(this, this);
-    public ListView FolderList;
+    public ListView TemplatesList;
     public ArrayList<HashMap<String, String>> Records;
     public TemplateAdapter Adapter;
     public LinearLayout NoTemplatesContainer;
@@ -98,9 +98,9 @@ public class TextTemplatesActivity extends AppCompatActivity {
         });
 
         Adapter = new TemplateAdapter(Records, this, this);
-        FolderList = findViewById(R.id.templatesList);
-        FolderList.setAdapter(Adapter);
-        FolderList.setEmptyView(NoTemplatesContainer);
+        TemplatesList = findViewById(R.id.templatesList);
+        TemplatesList.setAdapter(Adapter);
+        TemplatesList.setEmptyView(NoTemplatesContainer);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class TemplatesTest {
 
     /** Opens the menu of row {@code row} and picks {@code choice} (Share, Edit, Copy, Schedule, Favourite, Delete). */
     static void menu(TextTemplatesActivity screen, int row, int choice) {
-        row(screen.FolderList, row).performClick();
+        row(screen.TemplatesList, row).performClick();
         pick(find(dialog(), R.id.folderSortListView), choice);
     }
 
@@ -78,7 +78,7 @@ public class TemplatesTest {
     @Test
     public void shareOpensAChooserWithTheTitleAndContent() {
         TextTemplatesActivity screen = openWhatsApp();
-        row(screen.FolderList, 0).findViewById(R.id.templateSend).performClick();
+        row(screen.TemplatesList, 0).findViewById(R.id.templateSend).performClick();
         menu(screen, 0, 0);
         for (int i = 0; i < 2; i++) {
             Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -92,10 +92,10 @@ public class TemplatesTest {
     @Test
     public void theStarAndTheMenuFlipTheFavourite() {
         TextTemplatesActivity screen = openWhatsApp();
-        ImageButton star = row(screen.FolderList, 0).findViewById(R.id.templateIsFavourite);
+        ImageButton star = row(screen.TemplatesList, 0).findViewById(R.id.templateIsFavourite);
         star.performClick();
         assertEquals("1", screen.db.queryTemplates(1).get(0).get("TemplateIsFavourite"));
-        star = row(screen.FolderList, 0).findViewById(R.id.templateIsFavourite);
+        star = row(screen.TemplatesList, 0).findViewById(R.id.templateIsFavourite);
         assertEquals(R.drawable.ic_menu_dark_star, shadowOf(star.getDrawable()).getCreatedFromResId());
         menu(screen, 0, 4);
         assertEquals("0", screen.db.queryTemplates(1).get(0).get("TemplateIsFavourite"));
