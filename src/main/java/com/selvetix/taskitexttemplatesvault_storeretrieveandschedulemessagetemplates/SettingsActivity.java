@@ -158,7 +158,7 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
                     // May be an empty string when no edit time was ever saved.
                     String lastUpdatedTime = NavigationHelper.getSetting("LAST_UPDATED_TIME", parent);
                     SQLiteDatabase db = parent.dbHelper.getReadableDatabase();
-                    ArrayList<HashMap<String, String>> dataList = new ArrayList<>();
+                    ArrayList<HashMap<String, String>> folderRows = new ArrayList<>();
                     // Every column is read with getString, so numbers travel as their text form. A
                     // NULL column puts a null value into the row.
                     Cursor cursor = db.rawQuery("SELECT FolderId, FolderName, FolderTemplatesCount, FolderIsFavourite, FolderCreatedDate, FolderUpdatedDate FROM Folders", null);
@@ -170,13 +170,13 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
                         row.put("FolderIsFavourite", cursor.getString(cursor.getColumnIndex("FolderIsFavourite")));
                         row.put("FolderCreatedDate", cursor.getString(cursor.getColumnIndex("FolderCreatedDate")));
                         row.put("FolderUpdatedDate", cursor.getString(cursor.getColumnIndex("FolderUpdatedDate")));
-                        dataList.add(row);
+                        folderRows.add(row);
                     }
                     cursor.close();
 
                     // Only the values are encrypted; the map keys stay plain column names.
                     // Replacing values of existing keys does not change the list being iterated.
-                    for (HashMap<String, String> row : dataList) {
+                    for (HashMap<String, String> row : folderRows) {
                         String id = NavigationHelper.encryptOrEmpty(row.get("FolderId"));
                         String name = NavigationHelper.encryptOrEmpty(row.get("FolderName"));
                         String isFavourite = NavigationHelper.encryptOrEmpty(row.get("FolderIsFavourite"));
@@ -191,22 +191,22 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
                         row.put("FolderUpdatedDate", updatedDate);
                     }
                     db = parent.dbHelper.getReadableDatabase();
-                    ArrayList<HashMap<String, String>> dataList2 = new ArrayList<>();
+                    ArrayList<HashMap<String, String>> templateRows = new ArrayList<>();
                     // TemplateFolderId is encrypted on its own, separately from FolderId.
-                    Cursor cursor2 = db.rawQuery("SELECT TemplateId, TemplateFolderId, TemplateTitle, TemplateContent, TemplateIsFavourite, TemplateCreatedDate, TemplateUpdatedDate FROM Templates", null);
-                    while (cursor2.moveToNext()) {
+                    Cursor templateCursor = db.rawQuery("SELECT TemplateId, TemplateFolderId, TemplateTitle, TemplateContent, TemplateIsFavourite, TemplateCreatedDate, TemplateUpdatedDate FROM Templates", null);
+                    while (templateCursor.moveToNext()) {
                         HashMap<String, String> row = new HashMap<>();
-                        row.put("TemplateId", cursor2.getString(cursor2.getColumnIndex("TemplateId")));
-                        row.put("TemplateFolderId", cursor2.getString(cursor2.getColumnIndex("TemplateFolderId")));
-                        row.put("TemplateTitle", cursor2.getString(cursor2.getColumnIndex("TemplateTitle")));
-                        row.put("TemplateContent", cursor2.getString(cursor2.getColumnIndex("TemplateContent")));
-                        row.put("TemplateIsFavourite", cursor2.getString(cursor2.getColumnIndex("TemplateIsFavourite")));
-                        row.put("TemplateCreatedDate", cursor2.getString(cursor2.getColumnIndex("TemplateCreatedDate")));
-                        row.put("TemplateUpdatedDate", cursor2.getString(cursor2.getColumnIndex("TemplateUpdatedDate")));
-                        dataList2.add(row);
+                        row.put("TemplateId", templateCursor.getString(templateCursor.getColumnIndex("TemplateId")));
+                        row.put("TemplateFolderId", templateCursor.getString(templateCursor.getColumnIndex("TemplateFolderId")));
+                        row.put("TemplateTitle", templateCursor.getString(templateCursor.getColumnIndex("TemplateTitle")));
+                        row.put("TemplateContent", templateCursor.getString(templateCursor.getColumnIndex("TemplateContent")));
+                        row.put("TemplateIsFavourite", templateCursor.getString(templateCursor.getColumnIndex("TemplateIsFavourite")));
+                        row.put("TemplateCreatedDate", templateCursor.getString(templateCursor.getColumnIndex("TemplateCreatedDate")));
+                        row.put("TemplateUpdatedDate", templateCursor.getString(templateCursor.getColumnIndex("TemplateUpdatedDate")));
+                        templateRows.add(row);
                     }
-                    cursor2.close();
-                    for (HashMap<String, String> row : dataList2) {
+                    templateCursor.close();
+                    for (HashMap<String, String> row : templateRows) {
                         String id = NavigationHelper.encryptOrEmpty(row.get("TemplateId"));
                         String title = NavigationHelper.encryptOrEmpty(row.get("TemplateTitle"));
                         String content = NavigationHelper.encryptOrEmpty(row.get("TemplateContent"));
@@ -226,22 +226,21 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
                     // Only the folder count decides whether anything is uploaded. With no folders
                     // nothing is sent even if Templates has rows, and the user is signed out, so
                     // the next attempt goes through sign-in again.
-                    if (dataList.size() > 0) {
+                    if (folderRows.size() > 0) {
                         parent.operationInProgress = true;
                         parent.showProgressPopup();
                         // Both lists of encrypted rows go into one document next to the encrypted
                         // email and times.
                         Map<String, Object> myMap = new HashMap<String, Object>();
                         myMap.put("UserEmailId", NavigationHelper.encryptOrEmpty(mailID));
-                        myMap.put("UserFolders", dataList);
-                        myMap.put("UserTemplates", dataList2);
+                        myMap.put("UserFolders", folderRows);
+                        myMap.put("UserTemplates", templateRows);
                         myMap.put("UserBackupTime", NavigationHelper.encryptOrEmpty(backupTime));
                         myMap.put("UserLastUpdatedTime", NavigationHelper.encryptOrEmpty(lastUpdatedTime));
-                        l db2 = parent.firestore;
                         // The document id is the encrypted email under "taskitexttemplatesvault",
                         // built the same way as in the restore branch. Backup and restore reach
                         // the same document only while both use this exact expression.
-                        f_2 myDocRef = db2.a("taskitexttemplatesvault").a(NavigationHelper.encryptOrEmpty(mailID));
+                        f_2 myDocRef = parent.firestore.a("taskitexttemplatesvault").a(NavigationHelper.encryptOrEmpty(mailID));
                         w myOptions = w.c_4;
 
                         m0 myParsedData;
@@ -256,81 +255,72 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
                         // made from its own fields. Otherwise it is parsed as n0.Set with no mask.
                         if (myBooleanResult) {
                             a0 mySerializer = myDocRef.b.f;
-                            c.b.d.o.f0.r.c_2 myTempVar = myOptions.b;
+                            c.b.d.o.f0.r.c_2 fieldMask = myOptions.b;
                             k0 myMergeBuilder = new k0(n0.MergeSet);
 
                             m myMergeData = mySerializer.a(myMap, myMergeBuilder.a());
-                            if (myTempVar != null) {
-                                Iterator<c.b.d.o.f0.j> myIterator = myTempVar.a.iterator();
+                            if (fieldMask != null) {
+                                Iterator<c.b.d.o.f0.j> maskIterator = fieldMask.a.iterator();
 
                                 // every field of the mask must appear in the parsed data or its transforms
-                                while (myIterator.hasNext()) {
-                                    c.b.d.o.f0.a_2 myTempVar2 = myIterator.next();
-                                    boolean myBooleanResult2 = false;
-                                    Iterator<c.b.d.o.f0.j> myIterator2 = myMergeBuilder.b.iterator();
-                                    while (!myBooleanResult2 && myIterator2.hasNext()) {
-                                        myBooleanResult2 = myTempVar2.n(myIterator2.next());
+                                while (maskIterator.hasNext()) {
+                                    c.b.d.o.f0.a_2 maskField = maskIterator.next();
+                                    boolean fieldFound = false;
+                                    Iterator<c.b.d.o.f0.j> fieldIterator = myMergeBuilder.b.iterator();
+                                    while (!fieldFound && fieldIterator.hasNext()) {
+                                        fieldFound = maskField.n(fieldIterator.next());
                                     }
                                     Iterator<d_2> myTransformIterator = myMergeBuilder.c_4.iterator();
-                                    while (!myBooleanResult2 && myTransformIterator.hasNext()) {
-                                        myBooleanResult2 = myTempVar2.n(myTransformIterator.next().a);
+                                    while (!fieldFound && myTransformIterator.hasNext()) {
+                                        fieldFound = maskField.n(myTransformIterator.next().a);
                                     }
 
                                     // An unmatched mask field stops the whole write with an
                                     // IllegalArgumentException that names the field.
-                                    if (!myBooleanResult2) {
+                                    if (!fieldFound) {
 
-                                        String myStringBuild = ViewUtils.stringBuilderWith("Field '").append(myTempVar2.g()).append("' is specified in your field mask but not in your input data.").toString();
-
-                                        throw new IllegalArgumentException(myStringBuild);
+                                        throw new IllegalArgumentException(ViewUtils.stringBuilderWith("Field '").append(maskField.g()).append("' is specified in your field mask but not in your input data.").toString());
                                     }
                                 }
                                 // keep only the transforms covered by the field mask
-                                ArrayList myArrayListTemp = new ArrayList();
-                                Iterator<d_2> myIterator3 = myMergeBuilder.c_4.iterator();
-                                boolean myBooleanResult3;
-                                while (myIterator3.hasNext())  {
-                                    d_2 myTempVar3 = myIterator3.next();
-                                    c.b.d.o.f0.j myTempVar4 = myTempVar3.a;
-                                    Iterator<c.b.d.o.f0.j> myIterator4 = myTempVar.a.iterator();
+                                ArrayList coveredTransforms = new ArrayList();
+                                Iterator<d_2> transformIterator = myMergeBuilder.c_4.iterator();
+                                boolean covered;
+                                while (transformIterator.hasNext())  {
+                                    d_2 transform = transformIterator.next();
+                                    c.b.d.o.f0.j transformField = transform.a;
+                                    Iterator<c.b.d.o.f0.j> coverIterator = fieldMask.a.iterator();
 
-                                    myBooleanResult3 = false;
-                                    while (!myBooleanResult3 && myIterator4.hasNext()) {
-                                        myBooleanResult3 = myIterator4.next().n(myTempVar4);
+                                    covered = false;
+                                    while (!covered && coverIterator.hasNext()) {
+                                        covered = coverIterator.next().n(transformField);
                                     }
-                                    if(myBooleanResult3) {
-                                        myArrayListTemp.add(myTempVar3);
+                                    if(covered) {
+                                        coveredTransforms.add(transform);
                                     }
                                 }
 
-                                List<d_2> myTempList2 = Collections.unmodifiableList(myArrayListTemp);
-                                c.b.d.o.f0.r.c_2 myMutationField = myTempVar;
-                                List<d_2> myFieldTransforms = myTempList2;
-                                m data = myMergeData;
-
-                                myParsedData = new m0(data, myMutationField, myFieldTransforms);
+                                myParsedData = new m0(myMergeData, fieldMask, Collections.unmodifiableList(coveredTransforms));
                             }
                             else {
                                 // With no mask in the options, the mask is taken from the fields
                                 // collected while parsing, so every parsed field is covered.
                                 Set<c.b.d.o.f0.j> myFieldMask = myMergeBuilder.b;
-                                c.b.d.o.f0.r.c_2 myMutationField2 =  new c.b.d.o.f0.r.c_2(myFieldMask);
-                                List<d_2> myFieldTransforms2 = Collections.unmodifiableList(myMergeBuilder.c_4);
-
-                                m myUpdateData = myMergeData;
-                                myParsedData = new m0(myUpdateData, myMutationField2, myFieldTransforms2);
+                                c.b.d.o.f0.r.c_2 parsedMask =  new c.b.d.o.f0.r.c_2(myFieldMask);
+                                List<d_2> parsedTransforms = Collections.unmodifiableList(myMergeBuilder.c_4);
+                                myParsedData = new m0(myMergeData, parsedMask, parsedTransforms);
                             }
 
                         } else {
-                            a0 mySerializer2 = myDocRef.b.f;
+                            a0 mySerializer = myDocRef.b.f;
                             k0 mySetBuilder = new k0(n0.Set);
 
-                            m mySetData = mySerializer2.a(myMap, mySetBuilder.a());
-                            List<d_2> myTempList3 = Collections.unmodifiableList(mySetBuilder.c_4);
+                            m mySetData = mySerializer.a(myMap, mySetBuilder.a());
+                            List<d_2> setTransforms = Collections.unmodifiableList(mySetBuilder.c_4);
 
                             // The null mask here makes the mutation step below take the second
                             // kind of mutation.
-                            myParsedData = new m0(mySetData, null, myTempList3);
+                            myParsedData = new m0(mySetData, null, setTransforms);
                         }
 
                         s myClient = myDocRef.b.h;
@@ -340,16 +330,16 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
 
                         // A mask from the merge branch selects the j mutation with that mask; no
                         // mask selects the m mutation.
-                        c.b.d.o.f0.r.c_2 myMutationField3 = myParsedData.b;
-                        if (myMutationField3 != null) {
+                        c.b.d.o.f0.r.c_2 myMutationMask = myParsedData.b;
+                        if (myMutationMask != null) {
                             m myMutationValue = myParsedData.a;
-                            c.b.d.o.f0.r.j myPatchMutation = new c.b.d.o.f0.r.j(myKey, myMutationValue, myMutationField3,
+                            c.b.d.o.f0.r.j myPatchMutation = new c.b.d.o.f0.r.j(myKey, myMutationValue, myMutationMask,
                                     myPrecondition);
 
                             myMutations.add(myPatchMutation);
                         } else {
-                            m myMutationValue2 = myParsedData.a;
-                            c.b.d.o.f0.r.m mySetMutation = new c.b.d.o.f0.r.m(myKey, myMutationValue2,
+                            m myMutationValue = myParsedData.a;
+                            c.b.d.o.f0.r.m mySetMutation = new c.b.d.o.f0.r.m(myKey, myMutationValue,
                                     myPrecondition);
 
                             myMutations.add(mySetMutation);
@@ -366,20 +356,20 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
                         myClient.b();
                         TaskCompletionSource result = new TaskCompletionSource<>();
                         c.b.d.o.i0.d_2 myAsyncQueue = myClient.c_4;
-                        c.b.d.o.d0.m myTempVar5 = new c.b.d.o.d0.m(myClient, myMutations, result);
-                        c.b.d.o.i0.b_2 myTempVar6 = new c.b.d.o.i0.b_2(myTempVar5);
-                        myAsyncQueue.a(myTempVar6);
-                        Task myTempVar7 = result.getTask().continueWith(c.b.d.o.i0.m.a, c.b.d.o.i0.w.b);
+                        c.b.d.o.d0.m writeOperation = new c.b.d.o.d0.m(myClient, myMutations, result);
+                        c.b.d.o.i0.b_2 queuedWrite = new c.b.d.o.i0.b_2(writeOperation);
+                        myAsyncQueue.a(queuedWrite);
+                        Task writeTask = result.getTask().continueWith(c.b.d.o.i0.m.a, c.b.d.o.i0.w.b);
 
 
                         // Gets the same backupTime that was uploaded, so the stored setting
                         // matches the document.
                         BackupSuccessListener successListener = new BackupSuccessListener(parent, backupTime);
 
-                        myTempVar7.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                        writeTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
 
                         UploadFailureListener failureListener = new UploadFailureListener(parent);
-                        myTempVar7.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+                        writeTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
 
                     }
                     else {
@@ -394,43 +384,41 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
                     String mailID = ((c0) parent.currentUser).c_4.f;
                     parent.operationInProgress = true;
                     parent.showProgressPopup();
-                    l db = parent.firestore;
-                    f_2 myDocRef = db.a("taskitexttemplatesvault").a(NavigationHelper.encryptOrEmpty(mailID));
+                    f_2 myDocRef = parent.firestore.a("taskitexttemplatesvault").a(NavigationHelper.encryptOrEmpty(mailID));
                     // The read is built with y.SERVER as its source.
                     y mySource = y.SERVER;
-                    TaskCompletionSource taskTempVar4 = new TaskCompletionSource<>();
-                    TaskCompletionSource taskTempVar5 = new TaskCompletionSource<>();
+                    TaskCompletionSource documentSource = new TaskCompletionSource<>();
+                    TaskCompletionSource registrationSource = new TaskCompletionSource<>();
 
                     c.b.d.o.d0.j.a_2 myListenOptions = new c.b.d.o.d0.j.a_2();
                     myListenOptions.a = true;
                     myListenOptions.b = true;
                     myListenOptions.c = true;
 
-                    Executor myExecutor3 = c.b.d.o.i0.m.a;
+                    Executor myExecutor = c.b.d.o.i0.m.a;
 
-                    c.b.d.o.d_2 myTempVar8 = new c.b.d.o.d_2(taskTempVar4, taskTempVar5, mySource);
-                    c.b.d.o.e_2 myTempVar9 = new c.b.d.o.e_2(myDocRef,myTempVar8);
-                    c.b.d.o.d0.d_2 myTempVar10 = new c.b.d.o.d0.d_2<>(myExecutor3, myTempVar9);
+                    c.b.d.o.d_2 getListener = new c.b.d.o.d_2(documentSource, registrationSource, mySource);
+                    c.b.d.o.e_2 documentListener = new c.b.d.o.e_2(myDocRef,getListener);
+                    c.b.d.o.d0.d_2 asyncListener = new c.b.d.o.d0.d_2<>(myExecutor, documentListener);
 
                     c.b.d.o.d0.c0 myPath = c.b.d.o.d0.c0.a(myDocRef.a.b);
-                    s myClient2 = myDocRef.b.h;
-                    myClient2.b();
+                    s myClient = myDocRef.b.h;
+                    myClient.b();
 
-                    d0 myListenTarget = new d0(myPath, myListenOptions, myTempVar10);
-                    c.b.d.o.i0.d_2 myAsyncQueue2 = myClient2.c_4;
-                    c.b.d.o.d0.q myTempVar1 = new c.b.d.o.d0.q(myClient2, myListenTarget);
+                    d0 myListenTarget = new d0(myPath, myListenOptions, asyncListener);
+                    c.b.d.o.i0.d_2 myAsyncQueue = myClient.c_4;
+                    c.b.d.o.d0.q listenOperation = new c.b.d.o.d0.q(myClient, myListenTarget);
 
-                    c.b.d.o.i0.b_2 myTempVar11 = new c.b.d.o.i0.b_2(myTempVar1);
-                    myAsyncQueue2.a(myTempVar11);
+                    c.b.d.o.i0.b_2 queuedListen = new c.b.d.o.i0.b_2(listenOperation);
+                    myAsyncQueue.a(queuedListen);
 
-                    s myClient3 = myDocRef.b.h;
-                    c.b.d.o.d0.y myTempVar2 = new c.b.d.o.d0.y(myClient3, myListenTarget, myTempVar10);
+                    c.b.d.o.d0.y registration = new c.b.d.o.d0.y(myClient, myListenTarget, asyncListener);
 
-                    taskTempVar5.setResult(myTempVar2);
+                    registrationSource.setResult(registration);
 
                     // Success and failure listeners go on the task that was handed to d_2 together
                     // with the source.
-                    Task myTask = taskTempVar4.getTask();
+                    Task myTask = documentSource.getTask();
 
                     RestoreDataHandler successListener = new RestoreDataHandler(parent);
 
@@ -497,8 +485,8 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
             // a failed task. getResult rethrows the failure as the caught exception type.
             Task<GoogleSignInAccount> signInTask = signInResult.b.isSuccess() && account != null ? Tasks.forResult(account) : Tasks.forException(ApiExceptionUtil.fromStatus(signInResult.b));
             try {
-                GoogleSignInAccount account2 = (GoogleSignInAccount) signInTask.getResult(ApiException.class);
-                firebaseAuthWithGoogle(account2);
+                GoogleSignInAccount signedInAccount = signInTask.getResult(ApiException.class);
+                firebaseAuthWithGoogle(signedInAccount);
             }
             catch (ApiException e) {
                 // firebaseAuthWithGoogle(null) then shows "Sign In failed." and signs out.
@@ -602,10 +590,10 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
             hashSet.add(GoogleSignInOptions.n);
         }
 
-        GoogleSignInOptions gso4 = new GoogleSignInOptions(3, new ArrayList(hashSet), account, true, offlineAccess, forceRefresh, string, hostedDomain, map, logTag);
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList(hashSet), account, true, offlineAccess, forceRefresh, string, hostedDomain, map, logTag);
 
-        Preconditions.checkNotNull(gso4);
-        signInClient = new c.b.b.a.b.a.d.a_2( this, gso4);
+        Preconditions.checkNotNull(signInOptions);
+        signInClient = new c.b.b.a.b.a.d.a_2( this, signInOptions);
 
 
         this.backupButton = (Button) findViewById(R.id.backupButton);
