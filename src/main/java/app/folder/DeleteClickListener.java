@@ -48,8 +48,8 @@ public class DeleteClickListener implements View.OnClickListener {
         lp.dimAmount = 0.3f;
         dialog.getWindow().setAttributes(lp);
 
-        Button confirm = (Button) theView.findViewById(R.id.confirmButton);
-        Button cancel = (Button) theView.findViewById(R.id.cancelButton);
+        Button confirm = theView.findViewById(R.id.confirmButton);
+        Button cancel = theView.findViewById(R.id.cancelButton);
         confirm.setOnClickListener(new ConfirmDeleteListener(this, dialog));
         // The lambda-style capture works because dialog is never reassigned after creation.
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -82,8 +82,8 @@ public class EditClickListener implements View.OnClickListener {
         lp.dimAmount = 0.3f;
         dialog.getWindow().setAttributes(lp);
 
-        final EditText date = (EditText) theView.findViewById(R.id.scheduleMessageDate);
-        final EditText dateValue = (EditText) theView.findViewById(R.id.scheduleMessageDateValue);
+        final EditText date = theView.findViewById(R.id.scheduleMessageDate);
+        final EditText dateValue = theView.findViewById(R.id.scheduleMessageDateValue);
         // These stay empty until the spinner listener reports a selection.
         final String[] selectedPackage = {""};
         final String[] selectedLabel = {""};
@@ -93,11 +93,11 @@ public class EditClickListener implements View.OnClickListener {
         date.setText(sdf.format(dates[0]).toUpperCase());
         dateValue.setText(scheduledDate);
 
-        final Button schedule = (Button) theView.findViewById(R.id.scheduleButton);
+        final Button schedule = theView.findViewById(R.id.scheduleButton);
         schedule.setText(adapter.context.getResources().getString(R.string.update));
 
-        Spinner spinner = (Spinner) theView.findViewById(R.id.scheduleMessageDropdown);
-        Spinner repeatMode = (Spinner) theView.findViewById(R.id.scheduleMessageRepeatMode);
+        Spinner spinner = theView.findViewById(R.id.scheduleMessageDropdown);
+        Spinner repeatMode = theView.findViewById(R.id.scheduleMessageRepeatMode);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -85,11 +85,11 @@ public class FolderAdapter extends BaseAdapter implements ListAdapter{
             LayoutInflater vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(R.layout.folder_view, null);
         }
-        TextView folderNameView = (TextView)view.findViewById(R.id.folderNameList);
+        TextView folderNameView = view.findViewById(R.id.folderNameList);
         folderNameView.setText(folders.get(position).get("FolderName"));
 
-        ImageButton folderEdit = (ImageButton) view.findViewById(R.id.folderEdit);
-        ImageButton folderIsFavourite = (ImageButton) view.findViewById(R.id.folderIsFavourite);
+        ImageButton folderEdit = view.findViewById(R.id.folderEdit);
+        ImageButton folderIsFavourite = view.findViewById(R.id.folderIsFavourite);
 
         // A row without a FolderIsFavourite entry throws NullPointerException here.
         if (folders.get(position).get("FolderIsFavourite").equals("1")){
@@ -210,7 +210,7 @@ public class FolderAdapter extends BaseAdapter implements ListAdapter{
         wlp.dimAmount = 0.3f; //dim amount
         Button button= (Button) ViewUtils.applyDialogAttributes(dialog, wlp, view, R.id.saveButton);
         button.setText("Update");
-        final EditText editText=(EditText) view.findViewById(R.id.folderNameInputField);
+        final EditText editText= view.findViewById(R.id.folderNameInputField);
         editText.setText(adapter.folders.get(position).get("FolderName"));
         button.setOnClickListener(new RenameFolderListener(adapter, editText, position, dialog));
     }

@@ -15,8 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.selvetix.taskitexttemplatesvault_storeretrieveandschedulemessagetemplates.R;
 
-import java.util.ArrayList;
-
 import app.util.ViewUtils;
 
 /**
@@ -67,14 +65,13 @@ public class FolderMenuListener implements AdapterView.OnItemClickListener {
                 wlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND; //Dim the screen behind the dialog
                 wlp.dimAmount = 0.3f; //dim amount
                 Button saveButton= (Button) ViewUtils.applyDialogAttributes(confirmDialog, wlp, confirmView, R.id.confirmButton);
-                Button cancelButton = (Button)confirmView.findViewById(R.id.cancelButton);
-                TextView textInfo = (TextView)confirmView.findViewById(R.id.textInfo);
+                Button cancelButton = confirmView.findViewById(R.id.cancelButton);
+                TextView textInfo = confirmView.findViewById(R.id.textInfo);
 
                 // count the templates stored in this folder
                 SQLiteOpenHelper database = adapter.dbHelper;
                 int folderId = Integer.valueOf(adapter.folders.get(position).get("FolderId"));
                 SQLiteDatabase readableDatabase = database.getReadableDatabase();
-                new ArrayList<>();
                 // The count is used only to choose the warning text, and the cursor is closed
                 // straight after reading it.
                 Cursor cursor = readableDatabase.rawQuery("SELECT TemplateId FROM Templates WHERE TemplateFolderId=" + folderId, null);

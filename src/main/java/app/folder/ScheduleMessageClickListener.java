@@ -55,7 +55,7 @@ public class ScheduleMessageClickListener implements View.OnClickListener {
 
             // Notification channels exist only from API 26. Creating an existing channel again
             // does not duplicate it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(
                         "ScheduledMessages", "ScheduledMessagesChannel", NotificationManager.IMPORTANCE_DEFAULT
                 );

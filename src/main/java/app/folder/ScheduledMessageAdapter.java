@@ -99,15 +99,15 @@ public class ScheduledMessageAdapter extends BaseAdapter implements ListAdapter 
             view = inflater.inflate(R.layout.scheduled_message_view, null);
         }
 
-        TextView title = (TextView) view.findViewById(R.id.scheduledMessageTitle);
-        TextView appNameAndSchedule = (TextView) view.findViewById(R.id.scheduledMessageAppName);
-        ImageView appIconSource = (ImageView)  view.findViewById(R.id.scheduledMessageAppIcon);
+        TextView title = view.findViewById(R.id.scheduledMessageTitle);
+        TextView appNameAndSchedule = view.findViewById(R.id.scheduledMessageAppName);
+        ImageView appIconSource = view.findViewById(R.id.scheduledMessageAppIcon);
         appIconSource .setImageDrawable(appIcon);
         title.setText(templateTitle);
         appNameAndSchedule.setText(appName+" at "+scheduledDate);
 
-        final ImageButton edit = (ImageButton) view.findViewById(R.id.scheduledMessageEdit);
-        final ImageButton delete = (ImageButton) view.findViewById(R.id.scheduledMessageDelete);
+        final ImageButton edit = view.findViewById(R.id.scheduledMessageEdit);
+        final ImageButton delete = view.findViewById(R.id.scheduledMessageDelete);
 
         edit.setOnClickListener(new EditClickListener(this, repeatMode, dates, scheduledDate, appPackageName, messageId));
         // The position is captured at bind time, and the delete listener later removes the list

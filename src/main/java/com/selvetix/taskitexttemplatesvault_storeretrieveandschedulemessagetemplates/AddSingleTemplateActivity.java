@@ -73,9 +73,9 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
      * Validates the entered data and saves the template
      */
     public static void saveTemplate(AddSingleTemplateActivity activity) {
-        EditText templateTitleInput = (EditText) activity.findViewById(R.id.addTemplateTitleInputField);
-        EditText templateContentInput = (EditText) activity.findViewById(R.id.addTemplateContentInputField);
-        EditText folderNameInput = (EditText) activity.findViewById(R.id.addTemplateNewFolderInputField);
+        EditText templateTitleInput = activity.findViewById(R.id.addTemplateTitleInputField);
+        EditText templateContentInput = activity.findViewById(R.id.addTemplateContentInputField);
+        EditText folderNameInput = activity.findViewById(R.id.addTemplateNewFolderInputField);
 
         // Title is trimmed but content is not, so the content keeps its leading and trailing
         // whitespace, and content made only of spaces counts as non-empty.
@@ -197,7 +197,7 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
@@ -210,9 +210,9 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_single_template);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        adView = (AdView)this.findViewById(R.id.addTemplateAdUnit);
+        adView = this.findViewById(R.id.addTemplateAdUnit);
         // Ad Remote Config Code
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
@@ -257,7 +257,7 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
         // This entry sits at index folders.size(), which is how the listener detects it.
         folderNames.add("Create New Folder");
 
-        folderSpinner = (Spinner) this.findViewById(R.id.addTemplateFoldersDropdown);
+        folderSpinner = this.findViewById(R.id.addTemplateFoldersDropdown);
         folderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // on selecting a spinner item
@@ -284,14 +284,14 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
         // attaching data adapter to spinner
         folderSpinner.setAdapter(dataAdapter);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
         //Navigation Menu
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class AddSingleTemplateActivity extends AppCompatActivity implements Navi
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
 
         int itemId = item.getItemId();

@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             params.dimAmount = 0.30f;
             dialog.getWindow().setAttributes(params);
 
-            ListView optionsListView = (ListView) viewRoot.findViewById(R.id.folderSortListView);
+            ListView optionsListView = viewRoot.findViewById(R.id.folderSortListView);
             String[] sortOptions = getResources().getStringArray(R.array.sort_menu);
             optionsListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, sortOptions));
             // The listener receives the dialog as well as this activity.
@@ -159,8 +159,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         params.dimAmount = 0.30f;
         dialog.getWindow().setAttributes(params);
 
-        Button saveButton = (Button) viewRoot.findViewById(R.id.saveButton);
-        EditText folderNameInput = (EditText) viewRoot.findViewById(R.id.folderNameInputField);
+        Button saveButton = viewRoot.findViewById(R.id.saveButton);
+        EditText folderNameInput = viewRoot.findViewById(R.id.folderNameInputField);
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String folderName = folderNameInput.getText().toString().trim();
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
 
         int itemId = item.getItemId();
@@ -225,9 +225,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        adView = (AdView)this.findViewById(R.id.folderAdUnit);
+        adView = this.findViewById(R.id.folderAdUnit);
         // Unlike the add-template screen, this screen always requests an ad, without a remote
         // config switch.
         adRequest = new AdRequest.Builder().build();
@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Loaded before the adapter is built, because the adapter is constructed from this list.
         folders = database.queryFolders("FolderIsFavourite","DESC");
-        noFoldersContainer = (LinearLayout) findViewById(R.id.noFoldersContainer);
-        addFolderButton = (Button) findViewById(R.id.addFolderButton);
+        noFoldersContainer = findViewById(R.id.noFoldersContainer);
+        addFolderButton = findViewById(R.id.addFolderButton);
         addFolderButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showAddFolderDialog();
@@ -255,20 +255,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         folderAdapter = new FolderAdapter(folders,this,MainActivity.this);
-        folderList = (ListView) this.findViewById(R.id.folderList);
+        folderList = this.findViewById(R.id.folderList);
         folderList.setAdapter(folderAdapter);
         // noFoldersContainer, with its add-folder button, shows in place of the list whenever the
         // adapter is empty.
         folderList.setEmptyView(noFoldersContainer);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
         //Navigation Menu
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 

@@ -128,7 +128,7 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
         WindowManager.LayoutParams layoutParameters = ViewUtils.prepareDialogWindow(confirmationDialog, R.drawable.popup_background, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        double screenWidth = (double) displayMetrics.widthPixels;
+        double screenWidth = displayMetrics.widthPixels;
         ViewUtils.loadDialogAttributes(confirmationDialog, layoutParameters);
         // 80% of the screen width, truncated. Example: 1080 px gives 864 px.
         layoutParameters.width = (int) (0.8*screenWidth);
@@ -138,7 +138,7 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
         layoutParameters.dimAmount= 0.3f;
         Button confirmButton = (Button) ViewUtils.applyDialogAttributes(confirmationDialog, layoutParameters, dialogView, R.id.confirmButton);
         Button cancelButton =  dialogView.findViewById(R.id.cancelButton);
-        TextView textInformation = (TextView) dialogView.findViewById(R.id.textInfo);
+        TextView textInformation = dialogView.findViewById(R.id.textInfo);
 
         if (isBackupMode) {
             textInformation.setText(ViewUtils.stringBuilderWith("Your data will be backed up with this email ID: ").append(((c0) currentUser).c_4.f).append(". All the data, previously backed up will be deleted.").toString());
@@ -158,7 +158,7 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
                     // May be an empty string when no edit time was ever saved.
                     String lastUpdatedTime = NavigationHelper.getSetting("LAST_UPDATED_TIME", parent);
                     SQLiteDatabase db = parent.dbHelper.getReadableDatabase();
-                    ArrayList<HashMap<String, String>> folderRows = new ArrayList<>();
+                    ArrayList<HashMap<String, String>> dataList = new ArrayList<>();
                     // Every column is read with getString, so numbers travel as their text form. A
                     // NULL column puts a null value into the row.
                     Cursor cursor = db.rawQuery("SELECT FolderId, FolderName, FolderTemplatesCount, FolderIsFavourite, FolderCreatedDate, FolderUpdatedDate FROM Folders", null);
@@ -170,13 +170,13 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
                         row.put("FolderIsFavourite", cursor.getString(cursor.getColumnIndex("FolderIsFavourite")));
                         row.put("FolderCreatedDate", cursor.getString(cursor.getColumnIndex("FolderCreatedDate")));
                         row.put("FolderUpdatedDate", cursor.getString(cursor.getColumnIndex("FolderUpdatedDate")));
-                        folderRows.add(row);
+                        dataList.add(row);
                     }
                     cursor.close();
 
                     // Only the values are encrypted; the map keys stay plain column names.
                     // Replacing values of existing keys does not change the list being iterated.
-                    for (HashMap<String, String> row : folderRows) {
+                    for (HashMap<String, String> row : dataList) {
                         String id = NavigationHelper.encryptOrEmpty(row.get("FolderId"));
                         String name = NavigationHelper.encryptOrEmpty(row.get("FolderName"));
                         String isFavourite = NavigationHelper.encryptOrEmpty(row.get("FolderIsFavourite"));
@@ -226,14 +226,14 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
                     // Only the folder count decides whether anything is uploaded. With no folders
                     // nothing is sent even if Templates has rows, and the user is signed out, so
                     // the next attempt goes through sign-in again.
-                    if (folderRows.size() > 0) {
+                    if (dataList.size() > 0) {
                         parent.operationInProgress = true;
                         parent.showProgressPopup();
                         // Both lists of encrypted rows go into one document next to the encrypted
                         // email and times.
                         Map<String, Object> myMap = new HashMap<String, Object>();
                         myMap.put("UserEmailId", NavigationHelper.encryptOrEmpty(mailID));
-                        myMap.put("UserFolders", folderRows);
+                        myMap.put("UserFolders", dataList);
                         myMap.put("UserTemplates", templateRows);
                         myMap.put("UserBackupTime", NavigationHelper.encryptOrEmpty(backupTime));
                         myMap.put("UserLastUpdatedTime", NavigationHelper.encryptOrEmpty(lastUpdatedTime));
@@ -502,7 +502,7 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
 
     @Override
     public void onBackPressed() {
-        DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout layout = findViewById(R.id.drawer_layout);
 
         // Back closes an open drawer first and leaves the screen only when it is closed.
         if (layout.isDrawerOpen(android.view.Gravity.START)) {
@@ -596,9 +596,9 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
         signInClient = new c.b.b.a.b.a.d.a_2( this, signInOptions);
 
 
-        this.backupButton = (Button) findViewById(R.id.backupButton);
-        this.restoreButton = (Button) findViewById(R.id.restoreButton);
-        this.deleteMessagesSwitch = (Switch) findViewById(R.id.deleteScheduledMessageOnCompleteSwitch);
+        this.backupButton = findViewById(R.id.backupButton);
+        this.restoreButton = findViewById(R.id.restoreButton);
+        this.deleteMessagesSwitch = findViewById(R.id.deleteScheduledMessageOnCompleteSwitch);
 
         backupButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -754,8 +754,8 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
         popupDialog.setCanceledOnTouchOutside(false);
 
         TextView textView = dialogView.findViewById(R.id.textInfo);
-        Button confirmButton = (Button) dialogView.findViewById(R.id.confirmButton);
-        Button cancelButton = (Button) dialogView.findViewById(R.id.cancelButton);
+        Button confirmButton = dialogView.findViewById(R.id.confirmButton);
+        Button cancelButton = dialogView.findViewById(R.id.cancelButton);
         ProgressBar progressBar =  dialogView.findViewById(R.id.progressBar);
 
         textView.setVisibility(View.GONE);
@@ -763,7 +763,7 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
         cancelButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
@@ -815,7 +815,7 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
         WindowManager.LayoutParams layoutParameters = new WindowManager.LayoutParams();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        double screenWidth = (double) displayMetrics.widthPixels;
+        double screenWidth = displayMetrics.widthPixels;
         ViewUtils.loadDialogAttributes(popupDialog, layoutParameters);
         // 27% of the screen width, truncated. Example: 1080 px gives 291.6, stored as 291.
         layoutParameters.width = (int) (0.27*screenWidth);
@@ -827,7 +827,7 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerLayout.closeDrawer(android.view.Gravity.START);
         // Choosing Settings here only closes the drawer, since this screen is already open.

@@ -138,7 +138,7 @@ public class TextTemplatesActivity extends AppCompatActivity {
                 params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 params.dimAmount=0.3f;
                 SortDialog.getWindow().setAttributes(params);
-                ListView sort_list = (ListView) SortAlertView.findViewById(R.id.folderSortListView);
+                ListView sort_list = SortAlertView.findViewById(R.id.folderSortListView);
                 String[] sort_options = getResources().getStringArray(R.array.sort_menu);
                 ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,android.R.id.text1, sort_options);
                 sort_list.setAdapter(adapter);
