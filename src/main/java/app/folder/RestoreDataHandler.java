@@ -84,7 +84,7 @@ public class RestoreDataHandler implements OnSuccessListener {
                     // insert returns -1 on failure, and that value is then written into its
                     // templates.
                     long newFolderId = database.insert("Folders", null, folderRow);
-                    String formFolderId = folder.get("FolderId");
+                    String fromFolderId = folder.get("FolderId");
                     String toFolderId = String.valueOf(newFolderId);
                     // Point the templates of the backed-up folder at the newly inserted folder id
                     ArrayList<HashMap<String, String>> filteredTemplates = new ArrayList<>();
@@ -92,7 +92,7 @@ public class RestoreDataHandler implements OnSuccessListener {
                         // For example, a backed-up folder "7" inserted as row 1 rewrites every
                         // template with TemplateFolderId "7" to "1". A template whose folder id
                         // matches no restored folder is never inserted.
-                        if (template.get("TemplateFolderId").equals(formFolderId)) {
+                        if (template.get("TemplateFolderId").equals(fromFolderId)) {
                             template.put("TemplateFolderId", toFolderId);
                             filteredTemplates.add(template);
                         }

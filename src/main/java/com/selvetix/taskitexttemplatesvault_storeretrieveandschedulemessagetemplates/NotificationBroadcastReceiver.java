@@ -78,22 +78,22 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // "All Applications" means no target app, so the chooser lists every text/plain share
         // target.
         if(!notificationAppPackageName.equals("All Applications")) {
-            String activtyName = "";
-            Intent pm = new Intent(Intent.ACTION_SEND);
-            pm.setType("text/plain");
+            String activityName = "";
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
             PackageManager packageManager = context.getPackageManager();
-            List<ResolveInfo> list = packageManager.queryIntentActivities(pm, 0);
+            List<ResolveInfo> list = packageManager.queryIntentActivities(shareIntent, 0);
 
             // Picks the first activity of the chosen package that accepts text/plain. If none
-            // matches, activtyName stays empty.
+            // matches, activityName stays empty.
             for (ResolveInfo resolveInfo : list) {
                 if (resolveInfo.activityInfo.packageName.equals(notificationAppPackageName)) {
-                    activtyName = resolveInfo.activityInfo.name;
+                    activityName = resolveInfo.activityInfo.name;
                     break;
                 }
             }
 
-            i.setComponent(new ComponentName(notificationAppPackageName, activtyName));
+            i.setComponent(new ComponentName(notificationAppPackageName, activityName));
             i.setPackage(notificationAppPackageName);
             chooserIntent = Intent.createChooser(i, notificationAppName);
         }else{
